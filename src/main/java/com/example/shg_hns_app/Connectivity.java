@@ -12,7 +12,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 public class Connectivity {
-    public static String URL="http://203.0.113.10/shg_hns_webservice/webservice.asmx";
+    public static String URL=System.getProperty("shg_hns.webservice.url", "http://203.0.113.10/shg_hns_webservice/webservice.asmx");
     public static String NAMESPACE = "http://webservice.example/";
 
     public static String get_records_orcl(String qry)
@@ -51,7 +51,7 @@ public class Connectivity {
         }
         return res;
     }
-    public static String get_records_sql(String qry)
+    public static String get_records_sql(String qry, String... params)
     {
         ArrayList<String> data = new ArrayList<String>();
         String SOAP_ACTION = "http://webservice.example/get_all_records_sql";
@@ -65,6 +65,7 @@ public class Connectivity {
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
         request.addProperty("qry", qry);
+        for (int i = 0; i < params.length; i++) request.addProperty("p" + (i + 1), params[i]);
 
         SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         env.dotNet = true;
@@ -89,7 +90,7 @@ public class Connectivity {
         }
         return res;
     }
-    public static String save_record_sql(String qry)
+    public static String save_record_sql(String qry, String... params)
     {
         String SOAP_ACTION = "http://webservice.example/save_record_sql";
         String METHOD_NAME = "save_record_sql";
@@ -102,6 +103,7 @@ public class Connectivity {
 
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         request.addProperty("qry", qry);
+        for (int i = 0; i < params.length; i++) request.addProperty("p" + (i + 1), params[i]);
         SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         env.dotNet = true;
         env.setOutputSoapObject(request);
@@ -124,7 +126,7 @@ public class Connectivity {
         }
         return res;
     }
-    public static String find_one_record_sql(String qry) {
+    public static String find_one_record_sql(String qry, String... params) {
         String res = "";
         String SOAP_ACTION = "http://webservice.example/get_one_record_sql";
         String METHOD_NAME = "get_one_record_sql";
@@ -136,6 +138,7 @@ public class Connectivity {
         }
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         request.addProperty("qry", qry);
+        for (int i = 0; i < params.length; i++) request.addProperty("p" + (i + 1), params[i]);
 
         SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         env.dotNet = true;
@@ -158,7 +161,7 @@ public class Connectivity {
 
     }
 
-    public static String get_one_row_sql(String qry)
+    public static String get_one_row_sql(String qry, String... params)
     {
         String SOAP_ACTION = "http://webservice.example/get_one_row_sql";
         String METHOD_NAME = "get_one_row_sql";
@@ -172,6 +175,7 @@ public class Connectivity {
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
         request.addProperty("qry", qry);
+        for (int i = 0; i < params.length; i++) request.addProperty("p" + (i + 1), params[i]);
 
         SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         env.dotNet = true;

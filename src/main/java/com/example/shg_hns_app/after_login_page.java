@@ -220,6 +220,12 @@ public class after_login_page extends AppCompatActivity
             lin_block.setVisibility(View.GONE);
             lin_dist.setVisibility(View.GONE);
         }
+        //buttons the Admin turned on for this level in manage_buttons_visibility
+        for(String btn_name : Connectivity.get_records_sql("select button_name from M_Button_Visibility where user_level=?",user_info.ulevel).split(":::"))
+        {
+            int id=getResources().getIdentifier(btn_name,"id",getPackageName());
+            if(id!=0) findViewById(id).setVisibility(View.VISIBLE);
+        }
 
         btn_dashboard.setOnClickListener(new View.OnClickListener()
         {
@@ -502,7 +508,7 @@ public class after_login_page extends AppCompatActivity
     //calls the web service that syncs cm data for report
     public String sync_cm_data_for_report()
     {
-        String URL = "http://203.0.113.10/shg_hns_webservice/webservice.asmx";
+        String URL = Connectivity.URL;
         String res = "";
         String NAMESPACE = "http://service.example/";
         String SOAP_ACTION = "http://service.example/sync_cm_data_for_report";

@@ -67,6 +67,7 @@ public class cm_report_option extends AppCompatActivity {
                     Intent a =new Intent(cm_report_option.this,show_cm_entry_status_clf.class);
                     a.putExtra("dist_nm",user_info.dist_nm);
                     a.putExtra("block_nm",user_info.block_nm);
+                    a.putExtra("block_id",user_info.block_code);
                     a.putExtra("clf_id",user_info.clf_id);
                     a.putExtra("clf_nm",user_info.clf_name);
                     a.putExtra("year","0");
@@ -111,6 +112,7 @@ public class cm_report_option extends AppCompatActivity {
                     Intent a =new Intent(cm_report_option.this,shg_rollout_by_cm_clf.class);
                     a.putExtra("dist_nm",user_info.dist_nm);
                     a.putExtra("block_nm",user_info.block_nm);
+                    a.putExtra("block_id",user_info.block_code);
                     a.putExtra("clf_id",user_info.clf_id);
                     a.putExtra("clf_nm",user_info.clf_name);
                     startActivity(a);
@@ -118,6 +120,7 @@ public class cm_report_option extends AppCompatActivity {
                     Intent a =new Intent(cm_report_option.this,shg_rollout_by_cm_clf.class);
                     a.putExtra("dist_nm",user_info.dist_nm);
                     a.putExtra("block_nm",user_info.block_nm);
+                    a.putExtra("block_id",user_info.block_code);
                     a.putExtra("clf_id",user_info.clf_id);
                     a.putExtra("clf_nm",user_info.clf_name);
                     startActivity(a);
