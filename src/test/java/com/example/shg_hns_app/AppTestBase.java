@@ -77,6 +77,28 @@ public abstract class AppTestBase {
                         + blockCode + "','" + blockName + "','" + clfId + "','" + clfName + "','')");
     }
 
+    /** A district and a block of the CBO master in cbo_data. */
+    protected static void addBlock(String distId, String distName, String blockId, String blockName) throws Exception {
+        sql("insert into cbo_data.m_district(DISTRICT_ID,DISTRICT_NAME) values('" + distId + "','" + distName + "')",
+                "insert into cbo_data.m_block(BLOCK_ID,BLOCK_NAME,DISTRICT_ID) values('" + blockId + "','" + blockName + "','" + distId + "')");
+    }
+
+    /** A CBO (type 1 CLF, 2 VO, 3 SHG) in cbo_data, with its parent link when parentId is not null. */
+    protected static void addCbo(String cboId, int typeId, String name, String parentId, String distId, String blockId) throws Exception {
+        sql("insert into cbo_data.M_CBO(CBO_ID,CBO_Name,CBO_NAME_HINDI,CBO_TYPE_ID,District_ID,Block_ID,FORMATION_DATE)"
+                + " values('" + cboId + "','" + name + "','" + name + " (hi)'," + typeId + ",'" + distId + "','" + blockId + "','2019-04-01')");
+        if (parentId != null) {
+            sql("insert into cbo_data.MP_PARENT_CBO(cbo_id,PARENT_CBO_ID) values('" + cboId + "','" + parentId + "')");
+        }
+    }
+
+    /** An ordinary member (designation 12) of a CBO in cbo_data. */
+    protected static void addMember(String memberId, String name, String cboId, String distId, String blockId) throws Exception {
+        sql("insert into cbo_data.m_cbo_member(member_id,NAME,NAME_HINDI,HUSBAND_NAME,HUSBAND_NAME_HINDI,District_ID,Block_ID)"
+                        + " values('" + memberId + "','" + name + "','" + name + " (hi)','Husband of " + name + "','Husband (hi)','" + distId + "','" + blockId + "')",
+                "insert into cbo_data.mp_cbo_member(CBO_ID,DESIGNATION_ID,MEMBER_ID) values('" + cboId + "',12,'" + memberId + "')");
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
