@@ -112,23 +112,83 @@ final class WebMethods {
     // Server-side work of the sync and report methods (to be filled by their issues).
 
     private static String syncCboData(WebService ws, String blockId) {
-        return "0 Records are updated.";
+        return sync(ws, blockId,
+                new Copy("M_CBO", "select * from M_CBO where Block_ID=?", "CBO_ID"),
+                new Copy("MP_PARENT_CBO", "select * from MP_PARENT_CBO where cbo_id in (select CBO_ID from M_CBO where Block_ID=?)", "cbo_id"));
     }
 
     private static String syncMembersByVillage(WebService ws, String villageId) {
-        return "0 Records are updated.";
+        return sync(ws, villageId, new Copy("m_cbo_member", "select * from m_cbo_member where member_id in (select mp.MEMBER_ID"
+                + " from mp_cbo_member mp join M_CBO c on c.CBO_ID=mp.CBO_ID where c.Village_ID=?)", "member_id"));
     }
 
     private static String syncMembersByBlock(WebService ws, String blockId) {
-        return "0 Records are updated.";
+        return sync(ws, blockId, new Copy("m_cbo_member", "select * from m_cbo_member where Block_ID=?", "member_id"));
     }
 
     private static String syncMemberMapping(WebService ws, String blockId) {
-        return "0 Records are updated.";
+        return sync(ws, blockId, new Copy("mp_cbo_member",
+                "select * from mp_cbo_member where CBO_ID in (select CBO_ID from M_CBO where Block_ID=?)", "CBO_ID"));
     }
 
     private static String syncBankAccounts(WebService ws, String districtId) {
-        return "0 Records are updated.";
+        return sync(ws, districtId, new Copy("cbo_bank_account_details",
+                "select * from cbo_bank_account_details where District_ID=?", "CBO_ID"));
+    }
+
+    /** One table's copy: the Oracle-side select (one ? for the sync's id) and the column whose cbo_data rows the copied rows replace. */
+    private record Copy(String table, String select, String key) {
+    }
+
+    /** Copies each Copy's Oracle-side rows into cbo_data in one transaction, replacing the rows of the same keys;
+     *  answers how many rows the first Copy copied (the app adds " Records are updated."), the error's text on an SQL error. */
+    private static String sync(WebService ws, String id, Copy... copies) {
+        try (Connection ora = ws.oracle(); Connection sql = ws.sql()) {
+            sql.setAutoCommit(false);
+            int first = -1;
+            for (Copy copy : copies) {
+                List<Object[]> rows = new ArrayList<>();
+                List<String> cols = new ArrayList<>();
+                try (PreparedStatement ps = ora.prepareStatement(copy.select())) {
+                    ps.setString(1, id);
+                    ResultSet r = ps.executeQuery();
+                    for (int i = 1; i <= r.getMetaData().getColumnCount(); i++) {
+                        cols.add(r.getMetaData().getColumnLabel(i));
+                    }
+                    while (r.next()) {
+                        Object[] row = new Object[cols.size()];
+                        for (int i = 0; i < row.length; i++) {
+                            row[i] = r.getObject(i + 1);
+                        }
+                        rows.add(row);
+                    }
+                }
+                String table = "cbo_data." + copy.table();
+                int key = cols.indexOf(copy.key().toUpperCase());
+                List<Object[]> keys = new ArrayList<>();
+                rows.forEach(row -> keys.add(new Object[] {row[key]}));
+                update(sql, "delete from " + table + " where " + copy.key() + "=?", keys);
+                update(sql, "insert into " + table + "(" + String.join(",", cols) + ") values(" + "?,".repeat(cols.size() - 1) + "?)", rows);
+                first = first < 0 ? rows.size() : first;
+            }
+            sql.commit();
+            return String.valueOf(first);
+        } catch (SQLException e) {
+            System.err.println("webservice: sync " + id + "\n  " + e.getMessage());
+            return e.getMessage();
+        }
+    }
+
+    /** Runs sql once for each row of values. */
+    private static void update(Connection c, String sql, List<Object[]> rows) throws SQLException {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            for (Object[] row : rows) {
+                for (int i = 0; i < row.length; i++) {
+                    ps.setObject(i + 1, row[i]);
+                }
+                ps.executeUpdate();
+            }
+        }
     }
 
     private static String syncCmDataForReport(WebService ws) {
