@@ -79,7 +79,7 @@ public class validation_of_mrp_by_clf extends AppCompatActivity {
         lbl_s16_1 = dialog1.findViewById(R.id.lbl_custom_dlg_validation_of_mrp_by_clf_show_trained_shg_s16_1);
         lbl_s17_1 = dialog1.findViewById(R.id.lbl_custom_dlg_validation_of_mrp_by_clf_show_trained_shg_s17_1);
 
-        lbl_s1_2 = dialog1.findViewById(R.id.lbl_custom_dlg_validation_of_mrp_by_clf_show_trained_shg_s1_1);
+        lbl_s1_2 = dialog1.findViewById(R.id.lbl_custom_dlg_validation_of_mrp_by_clf_show_trained_shg_s1_2);
         lbl_s2_2 = dialog1.findViewById(R.id.lbl_custom_dlg_validation_of_mrp_by_clf_show_trained_shg_s2_2);
         lbl_s3_2 = dialog1.findViewById(R.id.lbl_custom_dlg_validation_of_mrp_by_clf_show_trained_shg_s3_2);
         lbl_s4_2 = dialog1.findViewById(R.id.lbl_custom_dlg_validation_of_mrp_by_clf_show_trained_shg_s4_2);
