@@ -1,11 +1,13 @@
 package com.example.shg_hns_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -117,5 +119,145 @@ public class StaffTest extends AppTestBase {
         assertEquals("Successfully Submitted Approval of 1 VO-Mapping with MRP.", dialog());
         assertEquals("1", query("select approved_by_bpm from MP_MRP_VO where vo_id='VO1'"));
         assertEquals("0", query("select count(*) from MP_MRP_VO where vo_id='VO2'"));
+    }
+
+    @Test
+    public void approvalListFollowsTheSearchAndRefusesAnEmptyList() throws Exception {
+        addUser("blk1", "pw", 1, "Block User", "D1", "Patna", "B1", "Phulwari", "", "");
+        addUser("mrp1", "pw", 1, "MRP User", "D1", "Patna", "B1", "Phulwari", "CLF1", "Jagriti CLF");
+        addUser("mrp2", "pw", 1, "MRP User", "D1", "Patna", "B1", "Phulwari", "CLF1", "Jagriti CLF");
+        addCbo("VO1", 2, "Asha VO", null, "D1", "B1");
+        addCbo("VO2", 2, "Bela VO", null, "D1", "B1");
+        sql("insert into MP_MRP_VO(MRP_ID,vo_id,approved_by_bpm) values('mrp1','VO1',0),('mrp2','VO2',0)");
+
+        after_login_page home = login("blk1", "pw");
+        click(home, R.id.btn_after_login_page_approval_of_mrp_vo_mapping);
+        show_mapped_vo_to_mrp_for_approval screen = next(home, show_mapped_vo_to_mrp_for_approval.class);
+        ListView list = screen.findViewById(R.id.lst_show_mapped_vo_to_mrp_for_approval);
+        type(screen, R.id.txt_show_mapped_vo_to_mrp_for_approval_srch, "mrp2");
+        idle();
+        assertEquals(1, list.getChildCount());
+        assertEquals("VO2", ((TextView) ((TableRow) ((TableLayout) list.getChildAt(0)).getChildAt(0)).getChildAt(1)).getText().toString());
+        type(screen, R.id.txt_show_mapped_vo_to_mrp_for_approval_srch, "nobody");
+        idle();
+        assertEquals(0, list.getChildCount());
+        click(screen, R.id.chk_show_mapped_vo_to_mrp_for_approval);
+        click(screen, R.id.btn_show_mapped_vo_to_mrp_for_approval_submit);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("No any VOs for Approval.", dialog());
+        assertEquals("2", query("select count(*) from MP_MRP_VO where approved_by_bpm=0"));
+    }
+
+    /** District user dist1 of Patna with the staff training modules, designations and employee list. */
+    static void addDistrict() throws Exception {
+        addUser("dist1", "pw", 1, "District User", "D1", "Patna", "", "", "", "");
+        addBlock("D1", "Patna", "B1", "Phulwari");
+        sql("insert into M_Session_Training(module_name,module_full_name,Active_for_Staff,Active_for_MRP) values"
+                        + "('M1','Module One',1,1),('M2','Module Two',1,1),('M3','Module Three',0,0)",
+                "insert into M_Staff_designation(desg_id,designation_name) values(1,'DPM'),(2,'BPM')",
+                "insert into performance_appraisal_2019_2022.M_Employee_List(emp_id,Name) values('BRLPS000123','Meena Devi')",
+                "insert into M_Staff_Details(Emp_ID,Name,emp_level,Designation,District_ID,Block_ID) values"
+                        + "('BRLPS000001','Ravi','DPCU','DPM','D1',''),('BRLPS000002','Sunil','DPCU','DPM','D1',''),"
+                        + "('BRLPS000003','Anil','BPIU','BPM','D1','B1')");
+    }
+
+    /** The staff CheckBox of row `row` of staff_training_entry's list. */
+    static CheckBox staffCheck(staff_training_entry screen, int row) {
+        ListView list = screen.findViewById(R.id.lv_staff_training_entry_staff_list);
+        return (CheckBox) ((LinearLayout) ((LinearLayout) list.getChildAt(row)).getChildAt(0)).getChildAt(1);
+    }
+
+    static staff_training_entry openStaffTraining() {
+        after_login_page home = login("dist1", "pw");
+        click(home, R.id.btn_after_login_page_staff_training_entry);
+        return next(home, staff_training_entry.class);
+    }
+
+    @Test
+    public void districtUserSavesStaffTrainingByModuleAndMonth() throws Exception {
+        addDistrict();
+        staff_training_entry screen = openStaffTraining();
+        select(screen, R.id.cmb_staff_training_entry_year, LAST_YEAR);
+        select(screen, R.id.cmb_staff_training_entry_month, "Feb");
+        click(screen, R.id.rdo_staff_training_entry_dist_staff);
+        select(screen, R.id.cmb_staff_training_entry_module_name, "Module Two");
+        assertEquals("BRLPS000001", staffCheck(screen, 0).getText().toString());
+        assertEquals(2, ((ListView) screen.findViewById(R.id.lv_staff_training_entry_staff_list)).getChildCount());
+        staffCheck(screen, 0).setChecked(true);
+        staffCheck(screen, 1).setChecked(true);
+        click(screen, R.id.btn_staff_training_entry_submit);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Successfully 2 Records are Saved.", dialog());
+        assertEquals("2", query("select count(*) from T_Staff_Training_Entry where module_name='M2' and year=" + LAST_YEAR
+                + " and month=2 and month_name='Feb' and entry_by='dist1'"));
+    }
+
+    @Test
+    public void staffTrainingRefusesMissingChoicesAndSavedModules() throws Exception {
+        addDistrict();
+        sql("insert into T_Staff_Training_Entry(emp_id,module_name,year,month) values('BRLPS000002','M1'," + LAST_YEAR + ",1)");
+        staff_training_entry screen = openStaffTraining();
+        click(screen, R.id.rdo_staff_training_entry_dist_staff);
+        click(screen, R.id.btn_staff_training_entry_submit);
+        assertEquals("Please Select Training Year and Month also.", dialog());
+        select(screen, R.id.cmb_staff_training_entry_year, LAST_YEAR);
+        select(screen, R.id.cmb_staff_training_entry_month, "Feb");
+        click(screen, R.id.btn_staff_training_entry_submit);
+        assertEquals("Please Select Atleast One Staff.", dialog());
+        select(screen, R.id.cmb_staff_training_entry_module_name, "Module One");
+        assertTrue(staffCheck(screen, 1).isChecked());
+        assertFalse(staffCheck(screen, 1).isEnabled());
+        assertTrue(staffCheck(screen, 0).isEnabled());
+        click(screen, R.id.btn_staff_training_entry_submit);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Already training is Saved of selected month.", dialog());
+
+        click(screen, R.id.rdo_staff_training_entry_block_staff);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lin_staff_training_entry_block).getVisibility());
+        click(screen, R.id.btn_staff_training_entry_add_staff);
+        assertEquals("Please Select District or Block Staff with Block Name.", dialog());
+        select(screen, R.id.cmb_staff_training_entry_block, "Phulwari");
+        assertEquals("BRLPS000003", staffCheck(screen, 0).getText().toString());
+    }
+
+    @Test
+    public void districtUserAddsAStaffMemberFoundByEmployeeId() throws Exception {
+        addDistrict();
+        staff_training_entry training = openStaffTraining();
+        click(training, R.id.rdo_staff_training_entry_dist_staff);
+        click(training, R.id.btn_staff_training_entry_add_staff);
+        add_new_staff screen = next(training, add_new_staff.class);
+        assertTrue(training.isFinishing());
+        assertEquals("DPCU", text(screen, R.id.lbl_add_new_staff_level));
+        type(screen, R.id.txt_add_new_staff_emp_id, "BRLPS000123");
+        assertEquals("Meena Devi", text(screen, R.id.txt_add_new_staff_emp_nm));
+        select(screen, R.id.cmb_add_new_staff_designation, "DPM");
+        click(screen, R.id.btn_add_new_staff_entry_submit);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Successfully Added New Staff.", dialog());
+        assertEquals("Meena Devi DPCU DPM D1  dist1", query("select concat_ws(' ',Name,emp_level,Designation,District_ID,Block_ID,entry_by)"
+                + " from M_Staff_Details where Emp_ID='BRLPS000123'"));
+    }
+
+    @Test
+    public void addStaffRefusesAShortIdAndAStaffAlreadyAdded() throws Exception {
+        addDistrict();
+        staff_training_entry training = openStaffTraining();
+        click(training, R.id.rdo_staff_training_entry_block_staff);
+        select(training, R.id.cmb_staff_training_entry_block, "Phulwari");
+        click(training, R.id.btn_staff_training_entry_add_staff);
+        add_new_staff screen = next(training, add_new_staff.class);
+        assertEquals("Phulwari", text(screen, R.id.lbl_add_new_staff_block_nm));
+        type(screen, R.id.txt_add_new_staff_emp_id, "BRLPS123");
+        click(screen, R.id.btn_add_new_staff_entry_submit);
+        assertEquals("Please Input 11 Digit Valid Employee ID", dialog());
+        type(screen, R.id.txt_add_new_staff_emp_id, "BRLPS000003");
+        type(screen, R.id.txt_add_new_staff_emp_nm, "Anil");
+        select(screen, R.id.cmb_add_new_staff_designation, "BPM");
+        click(screen, R.id.btn_add_new_staff_entry_submit);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("This Staff has been Already Added in Phulwari Block in Patna District.", dialog());
+        click(screen, R.id.btn_add_new_staff_entry_cancel);
+        next(screen, staff_training_entry.class);
     }
 }
