@@ -260,4 +260,155 @@ public class StaffTest extends AppTestBase {
         click(screen, R.id.btn_add_new_staff_entry_cancel);
         next(screen, staff_training_entry.class);
     }
+
+    /** Two active MRPs of Patna (mrp1, mrp2, block Phulwari) and one of another district. */
+    static void addMrps() throws Exception {
+        addDistrict();
+        addUser("mrp1", "pw", 1, "MRP User", "D1", "Patna", "B1", "Phulwari", "CLF1", "Jagriti CLF");
+        addUser("mrp2", "pw", 1, "MRP User", "D1", "Patna", "B1", "Phulwari", "CLF1", "Jagriti CLF");
+        addUser("mrp3", "pw", 1, "MRP User", "D2", "Gaya", "B9", "Bodhgaya", "CLF9", "Other CLF");
+        sql("update M_Profile set hus_name='Husband of '||user_id where user_type='MRP User'");
+    }
+
+    /** Opens one of the MRP module's screens from the District user's home menu. */
+    static <T extends android.app.Activity> T openMrpModule(int button, Class<T> cls) {
+        after_login_page home = login("dist1", "pw");
+        click(home, R.id.btn_after_login_page_mrp_module_options_by_staff);
+        mrp_module_options_by_staff menu = next(home, mrp_module_options_by_staff.class);
+        click(menu, button);
+        return next(menu, cls);
+    }
+
+    @Test
+    public void districtStaffSavesTheTrainingOfChosenMrps() throws Exception {
+        addMrps();
+        mrp_training_entry_by_staff screen = openMrpModule(R.id.btn_mrp_module_options_by_staff_mrp_training, mrp_training_entry_by_staff.class);
+        ListView list = screen.findViewById(R.id.lst_mrp_training_entry_by_staff_lv1);
+        assertEquals(2, list.getChildCount());
+        click(screen, R.id.btn_mrp_training_entry_submit);
+        assertEquals("Please Select Year, Month and Date.", dialog());
+        select(screen, R.id.cmb_mrp_training_entry_year, LAST_YEAR);
+        select(screen, R.id.cmb_mrp_training_entry_month, "March");
+        select(screen, R.id.cmb_mrp_training_entry_date, "15");
+        click(screen, R.id.btn_mrp_training_entry_submit);
+        assertEquals("Please Select Training Name.", dialog());
+        select(screen, R.id.cmb_mrp_training_entry_training_name, "Module Two");
+        rowCheck(list, 0, 4).setChecked(true);
+        rowCheck(list, 1, 4).setChecked(true);
+        click(screen, R.id.btn_mrp_training_entry_submit);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("रिपोर्ट सफलतापूर्वक जमा हो गया है |", dialog());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(screen.isFinishing());
+        assertEquals("2", query("select count(*) from T_MRP_Training_Entry_by_Staff where District_ID='D1' and Block_ID='B1' and Training_Name='M2'"
+                + " and Training_date='" + LAST_YEAR + "-03-15' and Date=15 and Month=3 and Entry_BY='dist1' and MRP_ID in ('mrp1','mrp2')"));
+    }
+
+    @Test
+    public void districtStaffRecordsTheMonthlyPaymentOfChosenMrps() throws Exception {
+        addMrps();
+        mrp_monthly_payment_entry_by_staff screen = openMrpModule(R.id.btn_mrp_module_options_by_staff_mrp_monthly_payment,
+                mrp_monthly_payment_entry_by_staff.class);
+        select(screen, R.id.cmb_mrp_monthly_payment_entry_by_staff_year, LAST_YEAR);
+        select(screen, R.id.cmb_mrp_monthly_payment_entry_by_staff_month, "March");
+        ListView list = screen.findViewById(R.id.lst_mrp_monthly_payment_entry_by_staff_lv1);
+        assertEquals(2, list.getChildCount());
+        rowCheck(list, 0, 4).setChecked(true);
+        rowCheck(list, 1, 4).setChecked(true);
+        click(screen, R.id.btn_mrp_monthly_payment_entry_by_staff_submit);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("रिपोर्ट सफलतापूर्वक जमा हो गया है |", dialog());
+        assertEquals("2", query("select count(*) from T_MRP_Monthly_Payment_by_Staff where Year=" + LAST_YEAR
+                + " and Month=3 and Month_name='March' and Block_ID='B1' and Entry_BY='dist1'"));
+
+        screen = start(mrp_monthly_payment_entry_by_staff.class);
+        click(screen, R.id.btn_mrp_monthly_payment_entry_by_staff_submit);
+        assertEquals("Please Select Year and Month.", dialog());
+        select(screen, R.id.cmb_mrp_monthly_payment_entry_by_staff_year, LAST_YEAR);
+        select(screen, R.id.cmb_mrp_monthly_payment_entry_by_staff_month, "March");
+        list = screen.findViewById(R.id.lst_mrp_monthly_payment_entry_by_staff_lv1);
+        rowCheck(list, 0, 4).setChecked(true);
+        assertEquals("Already Submitted of this MRP.", dialog());
+        assertFalse(rowCheck(list, 0, 4).isChecked());
+    }
+
+    @Test
+    public void districtStaffSavesTheMonthsReviewMeetingOnce() throws Exception {
+        addMrps();
+        review_meeting_of_mrp screen = openMrpModule(R.id.btn_mrp_module_options_by_staff_review_meeting, review_meeting_of_mrp.class);
+        assertEquals("2", text(screen, R.id.lbl_review_meeting_of_mrp_tot_mrp));
+        select(screen, R.id.cmb_review_meeting_of_mrp_year, LAST_YEAR);
+        select(screen, R.id.cmb_review_meeting_of_mrp_month, "March");
+        type(screen, R.id.txt_review_meeting_of_mrp_tot_participaints, "3");
+        type(screen, R.id.txt_review_meeting_of_mrp_agenda, "Home visits");
+        click(screen, R.id.btn_review_meeting_of_mrp_submit);
+        assertEquals("Please Enter Correct Participaints, Participaints are larger than Total MRP.", dialog());
+        type(screen, R.id.txt_review_meeting_of_mrp_tot_participaints, "2");
+        click(screen, R.id.btn_review_meeting_of_mrp_submit);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Successfully Submitted Data.", dialog());
+        assertEquals("2 2 Home visits dist1", query("select concat_ws(' ',Total_MRP,Total_Participaints_mrp,Agenda,Entry_By)"
+                + " from t_review_meeting_of_mrp_by_staff where district_id='D1' and Year=" + LAST_YEAR + " and Month=3"));
+
+        select(screen, R.id.cmb_review_meeting_of_mrp_month, "Apr");
+        select(screen, R.id.cmb_review_meeting_of_mrp_month, "March");
+        assertEquals("Home visits", text(screen, R.id.txt_review_meeting_of_mrp_agenda));
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_review_meeting_of_mrp_submit).getVisibility());
+    }
+
+    @Test
+    public void gradingShowsAnMrpsIndicatorsForTheMonth() throws Exception {
+        addMrps();
+        addCbo("CLF1", 1, "Jagriti CLF", null, "D1", "B1");
+        addCbo("VO1", 2, "Asha VO", "CLF1", "D1", "B1");
+        addCbo("VO2", 2, "Bela VO", "CLF1", "D1", "B1");
+        addUser("cnrp1", "pw", 1, "CNRP User", "D1", "Patna", "B1", "Phulwari", "CLF1", "Jagriti CLF");
+        addUser("cnrp2", "pw", 1, "CNRP User", "D1", "Patna", "B1", "Phulwari", "CLF1", "Jagriti CLF");
+        String y = LAST_YEAR, next = "" + (Integer.parseInt(LAST_YEAR) + 1);
+        sql("update M_Profile set created_by='mrp1' where user_type='CNRP User'",
+                "insert into MP_MRP_VO(MRP_ID,vo_id,approved_by_bpm) values('mrp1','VO3',1),('mrp1','VO4',0)",
+                "insert into T_MRP_Data_Entry(hh_visit_entry_id,clf_id,year,month,entry_by,tot_cnrp_reviewed) values"
+                        + "('H1','CLF1'," + y + ",4,'mrp1',1),('H2','CLF1'," + y + ",5,'mrp1',2),('H3','CLF1'," + next + ",1,'mrp1',1),"
+                        + "('H4','CLF2'," + y + ",6,'mrp2',1)",
+                "insert into T_MRP_entry_HH_Visit_Member_details(hh_visit_entry_id,meeting_participate_with,vo_id,shg_id,member_id) values"
+                        + "('H2','VO','VO1','',''),('H2','SHG','VO1','SHG1',''),('H2','HH','VO1','SHG1','M1'),('H2','HH','VO1','SHG1','M2'),"
+                        + "('H1','HH','VO2','SHG3','M3')",
+                "insert into T_Training_of_cadre_and_pmt(cm_cnrp_id,cadre_type,module_name,date_of_training,entry_by) values"
+                        + "('cnrp1','CNRP User','M1','" + y + "-04-10','mrp1'),('cnrp1','CNRP User','M2','" + y + "-05-12','mrp1')",
+                "insert into T_VO_Campaign_Entry_By_MRP(vo_id,year,month,entry_by) values('VO1'," + y + ",5,'mrp1'),('VO2'," + y + ",5,'mrp1')",
+                "insert into M_Entrepreneur_Profile(User_ID,Entry_by,Loan_Amount_Received,per_month_installment_amount,total_installment_month)"
+                        + " values('E1','mrp1',10000,1000,10),('E2','mrp1',5000,500,10)",
+                "insert into T_Entrepreneur_Loan_Repayment(Loan_ID,Entry_By,Repayment_Amount,Repayment_Date) values"
+                        + "(1,'mrp1',1000,'" + y + "-05-05'),(2,'mrp1',500,'" + y + "-05-06'),(1,'mrp1',900,'" + y + "-06-05')");
+
+        mrp_performance_grading_by_staff screen = openMrpModule(R.id.btn_mrp_module_options_by_staff_mrp_performance_grading,
+                mrp_performance_grading_by_staff.class);
+        click(screen, R.id.btn_mrp_performance_grading_show_report);
+        assertEquals("Please Select Year and Month.", dialog());
+        select(screen, R.id.cmb_mrp_performance_grading_year, y);
+        select(screen, R.id.cmb_mrp_performance_grading_month, "May");
+        click(screen, R.id.btn_mrp_performance_grading_show_report);
+        assertEquals("Please Select Block & MRP.", dialog());
+        select(screen, R.id.cmb_mrp_performance_grading_block_name, "Phulwari");
+        select(screen, R.id.cmb_mrp_performance_grading_mrp_name, "Name of mrp1 (Husband of mrp1)");
+        click(screen, R.id.btn_mrp_performance_grading_show_report);
+
+        StringBuilder months = new StringBuilder();
+        for (int id : new int[]{R.id.chk_mrp_performance_grading_apr, R.id.chk_mrp_performance_grading_may, R.id.chk_mrp_performance_grading_jun,
+                R.id.chk_mrp_performance_grading_dec, R.id.chk_mrp_performance_grading_jan, R.id.chk_mrp_performance_grading_feb}) {
+            months.append(((CheckBox) screen.findViewById(id)).isChecked() ? "1" : "0");
+        }
+        assertEquals("110010", months.toString());
+        int[] ids = {R.id.lbl_mrp_performance_grading_tot_trained_cnrp, R.id.lbl_mrp_performance_grading_tot_cnrp1,
+                R.id.lbl_mrp_performance_grading_tot_reviewed_ncrp, R.id.lbl_mrp_performance_grading_tot_vo,
+                R.id.lbl_mrp_performance_grading_tot_vo_where_campaign_conducted, R.id.lbl_mrp_performance_grading_total_visited_vo,
+                R.id.lbl_mrp_performance_grading_total_visited_shg, R.id.lbl_mrp_performance_grading_total_visited_hhs,
+                R.id.lbl_mrp_performance_grading_tot_entrepreneur, R.id.lbl_mrp_performance_grading_tot_actual_payment,
+                R.id.lbl_mrp_performance_grading_repayment_per, R.id.lbl_mrp_performance_grading_last_training_received_by_staff};
+        StringBuilder shown = new StringBuilder();
+        for (int id : ids) {
+            shown.append(text(screen, id)).append('|');
+        }
+        assertEquals("1|2|2|3|2|1|1|2|2|15000|10|M2     On  12-05-" + y + "|", shown.toString());
+    }
 }
