@@ -257,8 +257,8 @@ public class manage_user extends AppCompatActivity {
 
             String[] items=item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.txt_nm.setText(items[0]);
-            viewHolder.txt_uid.setText(items[1]);
+            viewHolder.txt_uid.setText(items[0]);
+            viewHolder.txt_nm.setText(items[1]);
             viewHolder.chk_active.setChecked(items[2].equals("1")?true:false);
             viewHolder.txt_role.setText(items[3]);
             viewHolder.chk_active.setEnabled(false);
