@@ -147,7 +147,7 @@ public class entrepreneur_monthly_income_entry_by_mrp extends AppCompatActivity 
                     myclass_save_data m1=new myclass_save_data();
                     m1.execute(new String[]{qry});
 
-                    String qry1="select top 10 t2.User_ID,t2.Name,t1.year,t1.month_name,t1.Monthly_Income_amount from T_Monthly_Entrepreneur_Income t1 join M_Entrepreneur_Profile t2 on t1.Entrepreneur_ID=t2.User_ID where Entrepreneur_ID='"+entrepreneur_id+"' order by entry_date desc";
+                    String qry1="select top 10 t2.User_ID,t2.Name,t1.year,t1.month_name,t1.Monthly_Income_amount from T_Monthly_Entrepreneur_Income t1 join M_Entrepreneur_Profile t2 on t1.Entrepreneur_ID=t2.User_ID where Entrepreneur_ID='"+entrepreneur_id+"' order by t1.entry_date desc";
                      myclass_show_ent_income_details m2=new myclass_show_ent_income_details();
                      m2.execute(new String[]{qry1});
 
