@@ -279,6 +279,9 @@ CREATE TABLE performance_appraisal.desg_table (
 CREATE TABLE performance_appraisal_2019_2022.M_Employee_List (
   emp_id VARCHAR(50), Name NVARCHAR(200));
 
+-- The profile's loan columns follow the entrepreneur's latest disbursed loan
+CREATE TRIGGER shg_hns.profile_loan AFTER INSERT ON shg_hns.M_Loan_Disbursment FOR EACH ROW CALL "webservice.ProfileLoan";
+
 -- Seed: what the app needs to start
 INSERT INTO shg_hns.version_table (version, message) VALUES ('ver 2.6', 'Please update the app to the latest version.');
 INSERT INTO cp.m_application (app_id, status, description) VALUES (1, 1, 'SHG HNS app is running.');

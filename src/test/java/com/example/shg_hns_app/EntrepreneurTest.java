@@ -224,8 +224,8 @@ public class EntrepreneurTest extends AppTestBase {
     public void entrepreneurEntersDailySalesAndSeesHerLoanStatus() throws Exception {
         mrp();
         addEntrepreneur(MOB, "Sunita", "Ramesh");
-        sql("update M_Entrepreneur_Profile set Loan_Amount_Received=12000,Loan_Receiving_Date='2024-01-15',total_installment_month=12,"
-                        + "per_month_installment_amount=1120",
+        sql("insert into M_Loan_Disbursment(Entrepreneur_ID,Loan_Amount,Loan_Date,Per_month_installment_amount,total_installment_month)"
+                        + " values('" + MOB + "',12000,'2024-01-15',1120,12)",
                 "insert into T_Entrepreneur_Loan_Repayment(Loan_ID,Entrepreneur_ID,Repayment_Date,Repayment_Amount,Principle_Amount,Interest_Amount)"
                         + " values(1,'" + MOB + "','2024-02-14',1120,1000,120),(1,'" + MOB + "','2024-03-15',1110,1000,110)");
         after_login_page home = login(MOB, "pw");
