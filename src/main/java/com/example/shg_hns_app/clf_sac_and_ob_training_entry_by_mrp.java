@@ -97,7 +97,7 @@ public class clf_sac_and_ob_training_entry_by_mrp extends AppCompatActivity {
 
             }
         });
-        lbl_training_date.setOnClickListener(new View.OnClickListener() {
+        img_training_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dt = new DatePickerDialog(clf_sac_and_ob_training_entry_by_mrp.this, dob, myCalendar_training_date

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -53,6 +56,35 @@ public class MrpTest extends AppTestBase {
             v = ((ViewGroup) v).getChildAt(i);
         }
         return v;
+    }
+
+    /** Picks a date in the DatePickerDialog that a click on `id` opens. */
+    static void pickDate(Activity a, int id, int year, int month, int day) {
+        click(a, id);
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(year, month, day);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Two CMs and two CNRPs of CLF1 (the second CM got an incentive for 2024-3), modules for each. */
+    static void addCadres() throws Exception {
+        sql("insert into M_SHG_hns_user_table(user_id,password,active) values('9000000001','p',1),('9000000002','p',1),"
+                        + "('9000000003','p',1),('9000000004','p',1)",
+                "insert into M_Profile(user_id,user_type,name,hus_name,clf_id,block_code) values"
+                        + "('9000000001','CM User','Rani','Ram','CLF1','B1'),('9000000002','CM User','Meena','Mohan','CLF1','B1'),"
+                        + "('9000000003','CNRP User','Puja','Prem','CLF1','B1'),('9000000004','CNRP User','Rekha','Ravi','CLF1','B1')",
+                "insert into T_VO_HNS_data_entry(vo_entry_id,entry_by,year,month,Honorarium_received_year,Honorarium_received_month)"
+                        + " values('V1','9000000002',2024,4,2024,3)",
+                "insert into M_Session_Training(module_name,module_full_name,Active_for_CM,Active_for_CNRP) values"
+                        + "('M1','Module 1 Health',1,0),('M2','Module 2 Nutrition',1,0),('C1','Capsule 1',0,1),('C2','Capsule 2',0,1)");
+    }
+
+    /** The MRP's training and PMT menu. */
+    static mrp_training_and_pmt_options trainingMenu() throws Exception {
+        after_login_page home = mrpHome();
+        click(home, R.id.btn_after_login_page_training_and_pmt_to_cadre_by_mrp);
+        return next(home, mrp_training_and_pmt_options.class);
     }
 
     /** Answers Yes to the confirmation shown last, and returns the message that follows. */
@@ -148,5 +180,113 @@ public class MrpTest extends AppTestBase {
         assertEquals("Data Successfully Saved.", confirm());
         assertEquals("E5__VO2__Kiran VO ( 2019-04-01 ) ", query("select concat_ws('__',hh_visit_entry_id,vo_id,vo_name)"
                 + " from T_MRP_entry_HH_Visit_Member_details where meeting_participate_with='VO'"));
+    }
+
+    @Test
+    public void cadreTrainingAndPmtForCmAndCnrpByModule() throws Exception {
+        addCadres();
+        mrp_training_and_pmt_options menu = trainingMenu();
+        click(menu, R.id.btn_mrp_training_and_pmt_options_cm_and_cnrp_training);
+        training_and_pmt_to_cadre cm = next(menu, training_and_pmt_to_cadre.class);
+        click(cm, R.id.rdo_training_and_pmt_to_cadre_cm);
+        select(cm, R.id.cmb_training_and_pmt_to_cadre_cm, "Meena (Mohan)");
+        assertEquals("2024-3", text(cm, R.id.lbl_training_and_pmt_to_cadre_month));
+        select(cm, R.id.cmb_training_and_pmt_to_cadre_module, "Module 2 Nutrition");
+        pickDate(cm, R.id.lbl_training_and_pmt_to_cadre_select_dot, 2024, 2, 15);
+        click(cm, R.id.rdo_training_and_pmt_to_cadre_yes);
+        click(cm, R.id.btn_training_and_pmt_to_cadre_submit);
+        assertEquals("Successfully Submitted.", confirm());
+
+        click(menu, R.id.btn_mrp_training_and_pmt_options_cm_and_cnrp_training);
+        training_and_pmt_to_cadre cnrp = next(menu, training_and_pmt_to_cadre.class);
+        click(cnrp, R.id.rdo_training_and_pmt_to_cadre_cnrp);
+        select(cnrp, R.id.cmb_training_and_pmt_to_cadre_cm, "Puja (Prem)");
+        select(cnrp, R.id.cmb_training_and_pmt_to_cadre_module, "Capsule 1");
+        pickDate(cnrp, R.id.img_training_and_pmt_to_cadre_select_dot, 2024, 4, 2);
+        type(cnrp, R.id.txt_training_and_pmt_to_cadre_remarks, "Register not shown");
+        click(cnrp, R.id.btn_training_and_pmt_to_cadre_submit);
+        assertEquals("Successfully Submitted.", confirm());
+        assertEquals("CM User__9000000002__Meena (Mohan)__M2__2024-03-15__Yes__Yes__mrp1;"
+                        + "CNRP User__9000000003__Puja (Prem)__C1__2024-05-02__Yes__No__mrp1",
+                query("select listagg(concat_ws('__',cadre_type,cm_cnrp_id,cm_cnrp_name,module_name,date_of_training,"
+                        + "training_completed_status,verified_data,entry_by),';') within group (order by cadre_type) from T_Training_of_cadre_and_pmt"));
+    }
+
+    @Test
+    public void cadreTrainingChecksAndAModuleIsSubmittedOnce() throws Exception {
+        mrp_training_and_pmt_options menu = trainingMenu();
+        click(menu, R.id.btn_mrp_training_and_pmt_options_cm_and_cnrp_training);
+        training_and_pmt_to_cadre tr = next(menu, training_and_pmt_to_cadre.class);
+        click(tr, R.id.btn_training_and_pmt_to_cadre_submit);
+        assertEquals("Please Select Cadre Type", dialog());
+        click(tr, R.id.rdo_training_and_pmt_to_cadre_cm);
+        assertEquals("No Cadre Found", dialog());
+
+        addCadres();
+        click(tr, R.id.rdo_training_and_pmt_to_cadre_cnrp);
+        select(tr, R.id.cmb_training_and_pmt_to_cadre_cm, "Rekha (Ravi)");
+        click(tr, R.id.btn_training_and_pmt_to_cadre_submit);
+        assertEquals("Please Select Module Name", dialog());
+        select(tr, R.id.cmb_training_and_pmt_to_cadre_module, "Capsule 2");
+        pickDate(tr, R.id.lbl_training_and_pmt_to_cadre_select_dot, 2024, 0, 10);
+        click(tr, R.id.btn_training_and_pmt_to_cadre_submit);
+        assertEquals("Please Give any Remarks.", dialog());
+        click(tr, R.id.rdo_training_and_pmt_to_cadre_yes);
+        click(tr, R.id.btn_training_and_pmt_to_cadre_submit);
+        assertEquals("Successfully Submitted.", confirm());
+        click(tr, R.id.btn_training_and_pmt_to_cadre_submit);
+        assertEquals("Data not Submitted due to Already Submitted or internet is too slow.", confirm());
+
+        click(tr, R.id.rdo_training_and_pmt_to_cadre_training_completed_no);
+        assertEquals(View.GONE, tr.findViewById(R.id.lin_training_and_pmt_to_cadre_training_details).getVisibility());
+        click(tr, R.id.btn_training_and_pmt_to_cadre_submit);
+        assertEquals("Successfully Submitted.", confirm());
+        assertEquals("C2__2024-01-10__Yes;No", query("select listagg(concat_ws('__',module_name,date_of_training,"
+                + "training_completed_status),';') within group (order by module_name desc) from T_Training_of_cadre_and_pmt where cm_cnrp_id='9000000004'"));
+    }
+
+    @Test
+    public void clfSacAndObTrainingIsSaved() throws Exception {
+        sql("insert into M_CLF_SAC_Training_Name(Training_ID,Training_Name,Active) values(1,'Leadership',1),(10,'Others',1)");
+        mrp_training_and_pmt_options menu = trainingMenu();
+        click(menu, R.id.btn_mrp_training_and_pmt_options_clf_sac_and_ob_training);
+        clf_sac_and_ob_training_entry_by_mrp tr = next(menu, clf_sac_and_ob_training_entry_by_mrp.class);
+        click(tr, R.id.btn_clf_sac_training_entry_submit);
+        assertEquals("Please Select Training Date.", dialog());
+        pickDate(tr, R.id.img_clf_sac_training_entry_date, 2024, 5, 20);
+        assertEquals("20-06-2024", text(tr, R.id.lbl_clf_sac_training_entry_date));
+        select(tr, R.id.cmb_clf_sac_training_entry_training_name, "Others");
+        assertEquals(View.VISIBLE, tr.findViewById(R.id.lin_clf_sac_training_other_training).getVisibility());
+        click(tr, R.id.btn_clf_sac_training_entry_submit);
+        assertEquals("Please Enter Others Training Name", dialog());
+        type(tr, R.id.txt_clf_sac_training_entry_other_training_name, "Kitchen garden");
+        click(tr, R.id.btn_clf_sac_training_entry_submit);
+        assertEquals("Please Select Training given to.", dialog());
+        click(tr, R.id.chk_clf_sac_training_entry_clf_sac);
+        click(tr, R.id.chk_clf_sac_training_entry_ob_member);
+        click(tr, R.id.btn_clf_sac_training_entry_submit);
+        assertEquals("रिपोर्ट सफलतापूर्वक जमा हो गया है |", confirm());
+        assertEquals("CLF SAC__CLF1__2024-06-20__10__Kitchen garden__mrp1;OB Member__CLF1__2024-06-20__10__Kitchen garden__mrp1",
+                query("select listagg(concat_ws('__',Training_Given_to,CLF_ID,cast(Training_Date as date),Training_ID,Other_Training_Name,Entry_By),';')"
+                        + " within group (order by Training_Given_to) from T_CLF_SAC_VO_HSC_Training"));
+    }
+
+    @Test
+    public void voHscTrainingForChosenVos() throws Exception {
+        sql("insert into M_CLF_SAC_Training_Name(Training_ID,Training_Name,Active) values(1,'Leadership',1),(2,'Book keeping',1)");
+        mrp_training_and_pmt_options menu = trainingMenu();
+        click(menu, R.id.btn_mrp_training_and_pmt_options_vo_hsc_training);
+        vo_hsc_training_entry_by_mrp tr = next(menu, vo_hsc_training_entry_by_mrp.class);
+        assertEquals("Kiran VO", ((TextView) rowChild(tr, R.id.lst_vo_hsc_training_lv1, 1, 0, 0)).getText().toString());
+        assertEquals("01-04-2019", ((TextView) rowChild(tr, R.id.lst_vo_hsc_training_lv1, 1, 0, 1)).getText().toString());
+        pickDate(tr, R.id.lbl_vo_hsc_training_entry_date, 2024, 6, 1);
+        click(tr, R.id.btn_vo_hsc_training_entry_submit);
+        assertEquals("Please Select Training Name.", dialog());
+        select(tr, R.id.cmb_vo_hsc_training_entry_training_name, "Book keeping");
+        rowChild(tr, R.id.lst_vo_hsc_training_lv1, 1, 0, 2).performClick();
+        click(tr, R.id.btn_vo_hsc_training_entry_submit);
+        assertEquals("रिपोर्ट सफलतापूर्वक जमा हो गया है |", confirm());
+        assertEquals("VO__VO2__2024-07-01__2__mrp1", query("select concat_ws('__',Training_Given_to,Trained_VO_ID,"
+                + "cast(Training_Date as date),Training_ID,Entry_By) from T_CLF_SAC_VO_HSC_Training"));
     }
 }
