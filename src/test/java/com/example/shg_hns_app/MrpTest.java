@@ -87,6 +87,25 @@ public class MrpTest extends AppTestBase {
         return next(home, mrp_training_and_pmt_options.class);
     }
 
+    /** The MRP's profile and mapping menu. */
+    static profile_entry_and_mapping_options_by_mrp profileMenu() throws Exception {
+        after_login_page home = mrpHome();
+        click(home, R.id.btn_after_login_page_profile_entry_and_mapping_by_mrp);
+        return next(home, profile_entry_and_mapping_options_by_mrp.class);
+    }
+
+    /** Fills cm_cnrp_profile_entry but for the passwords. */
+    static void fillProfile(cm_cnrp_profile_entry p, String name, String mobile) {
+        select(p, R.id.cmb_cm_cnrp_profile_entry_panchayat, "Beur");
+        select(p, R.id.cmb_cm_cnrp_profile_entry_qualification, "12th Pass");
+        type(p, R.id.txt_cm_cnrp_profile_entry_nm, name);
+        type(p, R.id.txt_cm_cnrp_profile_entry_hus_nm, "Husband of " + name);
+        type(p, R.id.txt_cm_cnrp_profile_entry_mob, mobile);
+        pickDate(p, R.id.img_cm_cnrp_profile_entry_select_dow, 2023, 1, 7);
+        pickDate(p, R.id.lbl_cm_cnrp_profile_entry_dob, 1990, 11, 25);
+        click(p, R.id.rdo_cm_cnrp_profile_entry_android_phone);
+    }
+
     /** Answers Yes to the confirmation shown last, and returns the message that follows. */
     static String confirm() {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
@@ -288,5 +307,65 @@ public class MrpTest extends AppTestBase {
         assertEquals("रिपोर्ट सफलतापूर्वक जमा हो गया है |", confirm());
         assertEquals("VO__VO2__2024-07-01__2__mrp1", query("select concat_ws('__',Training_Given_to,Trained_VO_ID,"
                 + "cast(Training_Date as date),Training_ID,Entry_By) from T_CLF_SAC_VO_HSC_Training"));
+    }
+
+    @Test
+    public void cmAndCnrpProfilesAreCreatedAndCanLogIn() throws Exception {
+        sql("insert into cbo_data.m_panchayat(BLOCK_ID,PANCHAYAT_ID,PANCHAYAT_NAME) values('B1','P1','Anisabad'),('B1','P2','Beur')");
+        profile_entry_and_mapping_options_by_mrp menu = profileMenu();
+        int[] buttons = {R.id.btn_profile_entry_and_mapping_options_by_mrp_cm_profile_entry,
+                R.id.btn_profile_entry_and_mapping_options_by_mrp_cnrp_profile_entry};
+        String[] levels = {"CM User", "CNRP User"};
+        for (int i = 0; i < 2; i++) {
+            click(menu, buttons[i]);
+            cm_cnrp_profile_entry p = next(menu, cm_cnrp_profile_entry.class);
+            assertEquals(levels[i], text(p, R.id.lbl_cm_cnrp_profile_entry_utype));
+            assertEquals("Phulwari", text(p, R.id.lbl_cm_cnrp_profile_entry_block));
+            fillProfile(p, "Anita " + i, "912345678" + i);
+            assertEquals("912345678" + i, text(p, R.id.lbl_cm_cnrp_profile_entry_uid));
+            type(p, R.id.txt_cm_cnrp_profile_entry_pass1, "pw" + i);
+            type(p, R.id.txt_cm_cnrp_profile_entry_pass2, "pw" + i);
+            click(p, R.id.btn_cm_cnrp_profile_entry_regs);
+            assertEquals("Successfully User Registered and " + levels[i] + " Can Login.", dialog());
+        }
+        assertEquals("CM User__P2__Beur__Anita 0__12th Pass__07/Feb/2023__25/Dec/1990__Android Phone__mrp1__CLF1",
+                query("select concat_ws('__',user_type,panchayat_code,panchayat_name,name,education_details,dow,DOB,mobile_type,"
+                        + "created_by,clf_id) from M_Profile where user_id='9123456780'"));
+
+        after_login_page cm = login("9123456780", "pw0");
+        assertEquals("CM User", text(cm, R.id.lbl_after_login_page_user_type));
+        assertEquals("Jagriti CLF", text(cm, R.id.lbl_after_login_page_clf_nm));
+        assertEquals(View.VISIBLE, cm.findViewById(R.id.btn_after_login_page_shg_hns_data_entry).getVisibility());
+        after_login_page cnrp = login("9123456781", "pw1");
+        assertEquals("CNRP User", text(cnrp, R.id.lbl_after_login_page_user_type));
+        assertEquals(View.VISIBLE, cnrp.findViewById(R.id.btn_after_login_page_monthly_entry_by_cnrp).getVisibility());
+    }
+
+    @Test
+    public void profileEntryChecksItsFieldsAndRefusesATakenMobile() throws Exception {
+        sql("insert into cbo_data.m_panchayat(BLOCK_ID,PANCHAYAT_ID,PANCHAYAT_NAME) values('B1','P1','Anisabad'),('B1','P2','Beur')");
+        profile_entry_and_mapping_options_by_mrp menu = profileMenu();
+        click(menu, R.id.btn_profile_entry_and_mapping_options_by_mrp_cm_profile_entry);
+        cm_cnrp_profile_entry p = next(menu, cm_cnrp_profile_entry.class);
+        click(p, R.id.btn_cm_cnrp_profile_entry_regs);
+        assertEquals("पंचायत को चूनें ।", dialog());
+        select(p, R.id.cmb_cm_cnrp_profile_entry_panchayat, "Anisabad");
+        click(p, R.id.btn_cm_cnrp_profile_entry_regs);
+        assertEquals("CM/CNRP का नाम लिखें ।", dialog());
+        fillProfile(p, "Anita", "91234");
+        click(p, R.id.btn_cm_cnrp_profile_entry_regs);
+        assertEquals("मोबाईल नम्बर लिखें ।", dialog());
+        type(p, R.id.txt_cm_cnrp_profile_entry_mob, "mrp1000000");
+        type(p, R.id.txt_cm_cnrp_profile_entry_pass1, "a");
+        type(p, R.id.txt_cm_cnrp_profile_entry_pass2, "b");
+        click(p, R.id.btn_cm_cnrp_profile_entry_regs);
+        assertEquals("पासवर्ड और कन्\u095eर्म पासवर्ड बराबर नहीं है ।", dialog());
+        sql("insert into M_SHG_hns_user_table(user_id,password,active) values('9123456789','x',1)",
+                "insert into M_Profile(user_id,user_type,name) values('9123456789','CM User','Taken')");
+        type(p, R.id.txt_cm_cnrp_profile_entry_mob, "9123456789");
+        type(p, R.id.txt_cm_cnrp_profile_entry_pass2, "a");
+        click(p, R.id.btn_cm_cnrp_profile_entry_regs);
+        assertEquals("Profile not saved Due to Already created this user id or Internet Problem.", dialog());
+        assertEquals("Taken", query("select name from M_Profile where user_id='9123456789'"));
     }
 }
