@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -71,9 +72,11 @@ public class MrpTest extends AppTestBase {
     static void addCadres() throws Exception {
         sql("insert into M_SHG_hns_user_table(user_id,password,active) values('9000000001','p',1),('9000000002','p',1),"
                         + "('9000000003','p',1),('9000000004','p',1)",
-                "insert into M_Profile(user_id,user_type,name,hus_name,clf_id,block_code) values"
-                        + "('9000000001','CM User','Rani','Ram','CLF1','B1'),('9000000002','CM User','Meena','Mohan','CLF1','B1'),"
-                        + "('9000000003','CNRP User','Puja','Prem','CLF1','B1'),('9000000004','CNRP User','Rekha','Ravi','CLF1','B1')",
+                "insert into M_Profile(user_id,mobile,user_type,name,hus_name,clf_id,block_code,panchayat_name) values"
+                        + "('9000000001','9000000001','CM User','Rani','Ram','CLF1','B1','Beur'),"
+                        + "('9000000002','9000000002','CM User','Meena','Mohan','CLF1','B1','Beur'),"
+                        + "('9000000003','9000000003','CNRP User','Puja','Prem','CLF1','B1','Beur'),"
+                        + "('9000000004','9000000004','CNRP User','Rekha','Ravi','CLF1','B1','Beur')",
                 "insert into T_VO_HNS_data_entry(vo_entry_id,entry_by,year,month,Honorarium_received_year,Honorarium_received_month)"
                         + " values('V1','9000000002',2024,4,2024,3)",
                 "insert into M_Session_Training(module_name,module_full_name,Active_for_CM,Active_for_CNRP) values"
@@ -367,5 +370,92 @@ public class MrpTest extends AppTestBase {
         click(p, R.id.btn_cm_cnrp_profile_entry_regs);
         assertEquals("Profile not saved Due to Already created this user id or Internet Problem.", dialog());
         assertEquals("Taken", query("select name from M_Profile where user_id='9123456789'"));
+    }
+
+    @Test
+    public void shgsOfAVoMappedToACmWhoThenSeesThem() throws Exception {
+        profile_entry_and_mapping_options_by_mrp menu = profileMenu();
+        addCadres();
+        click(menu, R.id.btn_profile_entry_and_mapping_options_by_mrp_mapping_shg_to_cm);
+        cm_list_for_shg_mapping cms = next(menu, cm_list_for_shg_mapping.class);
+        assertEquals("Rani", ((TextView) rowChild(cms, R.id.lst_cm_list_for_shg_mapping_lv1, 1, 0)).getText().toString());
+        rowChild(cms, R.id.lst_cm_list_for_shg_mapping_lv1, 1, 1).performClick();
+        shg_list_for_mapping map = next(cms, shg_list_for_mapping.class);
+        assertEquals("Rani__Ram__9000000001", text(map, R.id.lbl_shg_list_for_mapping_cm_nm) + "__"
+                + text(map, R.id.lbl_shg_list_for_mapping_hus_nm) + "__" + text(map, R.id.lbl_shg_list_for_mapping_mob));
+        click(map, R.id.btn_shg_list_for_mapping_save);
+        assertEquals("Select At-least one SHG then Save Mapping.", confirm());
+        select(map, R.id.cmb_shg_list_for_mapping_village, "Asha VO (hi):2019-04-01");
+        tapRow(map, R.id.lst_shg_list_for_mapping_lv1, 0);
+        tapRow(map, R.id.lst_shg_list_for_mapping_lv1, 1);
+        assertEquals("   (2)", text(map, R.id.lbl_shg_list_for_mapping_tot_shg_selected));
+        click(map, R.id.btn_shg_list_for_mapping_save);
+        assertEquals("2 SHG Successfully Mapped.", confirm());
+        assertEquals("SHG2__VO1__Asha VO__2019-04-01;SHG1__VO1__Asha VO__2019-04-01", query("select listagg(concat_ws('__',shg_id,vo_id,vo_name,"
+                + "vo_formation_date),';') within group (order by shg_name) from MP_SHG_CM where cm_id='9000000001'"));
+
+        // a mapped SHG can't be ticked again
+        tapRow(map, R.id.lst_shg_list_for_mapping_lv1, 1);
+        assertEquals("Already Mapped Lakshmi SHG SHG with Rani CM.", dialog());
+        assertEquals(0, ((ListView) map.findViewById(R.id.lst_shg_list_for_mapping_lv1)).getCheckedItemCount());
+
+        after_login_page cm = login("9000000001", "p");
+        click(cm, R.id.btn_after_login_page_show_mapped_shg_to_cm);
+        show_mapped_shg_to_cm mapped = next(cm, show_mapped_shg_to_cm.class);
+        assertEquals(2, ((ListView) mapped.findViewById(R.id.lst_show_mapped_shg_to_cm_lv1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void vosMappedToACnrp() throws Exception {
+        profile_entry_and_mapping_options_by_mrp menu = profileMenu();
+        addCadres();
+        addCbo("VO3", 2, "Nirmal VO", null, "D1", "B1");
+        addCbo("VO4", 2, "Pragati VO", null, "D1", "B1");
+        click(menu, R.id.btn_profile_entry_and_mapping_options_by_mrp_mapping_vo_to_cnrp);
+        cnrp_list_for_vo_mapping cnrps = next(menu, cnrp_list_for_vo_mapping.class);
+        rowChild(cnrps, R.id.lv_cnrp_list_for_vo_mapping, 0, 1).performClick();
+        vo_cnrp_mapping map = next(cnrps, vo_cnrp_mapping.class);
+        assertEquals("Puja", text(map, R.id.lbl_vo_cnrp_mapping_cnrp_nm));
+        click(map, R.id.rdo_vo_cnrp_mapping_vo_mapped_clf);
+        assertEquals(2, ((ListView) map.findViewById(R.id.lst_vo_cnrp_mapping_lv1)).getAdapter().getCount());
+        click(map, R.id.rdo_vo_cnrp_mapping_vo_not_mapped_clf);
+        assertEquals(2, ((ListView) map.findViewById(R.id.lst_vo_cnrp_mapping_lv1)).getAdapter().getCount());
+        tapRow(map, R.id.lst_vo_cnrp_mapping_lv1, 0);
+        tapRow(map, R.id.lst_vo_cnrp_mapping_lv1, 1);
+        click(map, R.id.btn_vo_cnrp_mapping_save);
+        assertEquals("2 VO Successfully Mapped.", confirm());
+        assertEquals("VO3__Nirmal VO__2019-04-01__mrp1;VO4__Pragati VO__2019-04-01__mrp1", query("select listagg(concat_ws('__',vo_id,vo_name,"
+                + "vo_formation_date,Entry_BY),';') within group (order by vo_id) from mp_vo_cnrp where cnrp_id='9000000003'"));
+    }
+
+    @Test
+    public void mrpWithoutClfSelectsVosForTheBlockUsersApproval() throws Exception {
+        after_login_page withClf = mrpHome();
+        assertEquals(View.GONE, withClf.findViewById(R.id.btn_after_login_page_select_vo).getVisibility());
+        addCbo("VO3", 2, "Nirmal VO", null, "D1", "B1");
+        addCbo("VO4", 2, "Pragati VO", null, "D1", "B1");
+        addCbo("VO5", 2, "Sakhi VO", null, "D1", "B1");
+        addUser("mrp2", "pw", 1, "MRP User", "D1", "Patna", "B1", "Phulwari", "", "");
+        addUser("mrp3", "pw", 1, "MRP User", "D1", "Patna", "B1", "Phulwari", "", "");
+        sql("update M_Profile set is_clf_not_created=1 where user_id='mrp3'",
+                "insert into MP_MRP_VO(vo_id,MRP_ID,approved_by_bpm) values('VO5','mrp2',1)");
+        after_login_page home = login("mrp3", "pw");
+        click(home, R.id.btn_after_login_page_select_vo);
+        select_vo_that_not_mapped_clf sel = next(home, select_vo_that_not_mapped_clf.class);
+        assertEquals(3, ((ListView) sel.findViewById(R.id.lst_select_vo_that_not_mapped_clf)).getChildCount());
+        assertEquals("VO4", ((TextView) rowChild(sel, R.id.lst_select_vo_that_not_mapped_clf, 1, 0, 1)).getText().toString());
+        click(sel, R.id.btn_select_vo_that_not_mapped_clf_submit);
+        assertEquals("No any VOs are Selected.", confirm());
+
+        CompoundButton taken = (CompoundButton) rowChild(sel, R.id.lst_select_vo_that_not_mapped_clf, 2, 0, 3);
+        taken.performClick();
+        assertEquals("This VO Already Mapped with :Name of mrp2 (mrp2)", dialog());
+        assertFalse(taken.isChecked());
+        rowChild(sel, R.id.lst_select_vo_that_not_mapped_clf, 0, 0, 3).performClick();
+        rowChild(sel, R.id.lst_select_vo_that_not_mapped_clf, 1, 0, 3).performClick();
+        click(sel, R.id.btn_select_vo_that_not_mapped_clf_submit);
+        assertEquals("2 VO Successfully Mapped with MRP.", confirm());
+        assertEquals("VO3__0;VO4__0", query("select listagg(concat_ws('__',vo_id,approved_by_bpm),';') within group (order by vo_id)"
+                + " from MP_MRP_VO where MRP_ID='mrp3'"));
     }
 }
