@@ -61,6 +61,7 @@ public class mrp_level_monthly_hh_member_visit_entry extends AppCompatActivity {
         hh_visit_entry_id=getIntent().getStringExtra("entry_id");
         is_clf=getIntent().getStringExtra("is_clf");
         if(is_clf.equalsIgnoreCase("0")){
+            clf_id=user_info.user_id;
             lbl_clf_nm.setText(user_info.user_id+" ("+user_info.user_nm+")");
             String qry_vo_sql="select t2.cbo_id,concat(t2.cbo_name,' ( ',FORMATION_DATE,' ) '),concat(t2.CBO_NAME_HINDI,' ( ',t2.FORMATION_DATE,' ) ') from shg_hns.dbo.MP_MRP_VO t1 join cbo_data.dbo.M_CBO t2 on t1.vo_id collate database_default=t2.CBO_ID collate database_default where t1.mrp_id='"+user_info.user_id+"' and approved_by_bpm=1 order by t2.cbo_name";
             myclass_show_vo m1 =new myclass_show_vo();

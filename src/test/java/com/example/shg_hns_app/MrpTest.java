@@ -109,6 +109,22 @@ public class MrpTest extends AppTestBase {
         click(p, R.id.rdo_cm_cnrp_profile_entry_android_phone);
     }
 
+    /** campaign_entry_by_mrp from the home menu, once the Admin turned its button on for MRPs. */
+    static campaign_entry_by_mrp campaignEntry() throws Exception {
+        after_login_page home = mrpHome();
+        assertEquals(View.GONE, home.findViewById(R.id.btn_after_login_page_campaign).getVisibility());
+        sql("insert into M_Button_Visibility(user_level,button_name) values('MRP User','btn_after_login_page_campaign')",
+                "insert into M_camp_subject(sub_id,Campaign_Subject,active) values(1,'Anemia',1),(2,'Breastfeeding',1)");
+        home = login("mrp1", "pw");
+        click(home, R.id.btn_after_login_page_campaign);
+        campaign_entry_by_mrp camp = next(home, campaign_entry_by_mrp.class);
+        select(camp, R.id.cmb_campaign_entry_year, LAST_YEAR);
+        select(camp, R.id.cmb_campaign_entry_month, "March");
+        select(camp, R.id.cmb_campaign_entry_camp_name, "Breastfeeding");
+        selectAt(camp, R.id.cmb_campaign_entry_vo_name, 2);
+        return camp;
+    }
+
     /** Answers Yes to the confirmation shown last, and returns the message that follows. */
     static String confirm() {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
@@ -156,6 +172,42 @@ public class MrpTest extends AppTestBase {
         assertEquals("2 Data Successfully Saved.", confirm());
         assertEquals("2", query("select count(*) from T_MRP_entry_HH_Visit_Member_details where hh_visit_entry_id='" + entryId
                 + "' and clf_id='CLF1' and meeting_participate_with='HH' and vo_id='VO1' and shg_id='SHG1' and member_name like '% Devi'"));
+    }
+
+    @Test
+    public void monthlyEntryOfAnMrpWithoutClfRunsOnHisApprovedVos() throws Exception {
+        sql("insert into M_Task(task_id,task_name) values(1,'Review of CNRP'),(2,'VO meeting')");
+        addBlock("D1", "Patna", "B1", "Phulwari");
+        addCbo("VO3", 2, "Nirmal VO", null, "D1", "B1");
+        addCbo("VO4", 2, "Pragati VO", null, "D1", "B1");
+        addUser("mrp3", "pw", 1, "MRP User", "D1", "Patna", "B1", "Phulwari", "", "");
+        sql("update M_Profile set is_clf_not_created=1 where user_id='mrp3'",
+                "insert into MP_MRP_VO(vo_id,MRP_ID,approved_by_bpm) values('VO3','mrp3',1),('VO4','mrp3',1)");
+        after_login_page home = login("mrp3", "pw");
+        click(home, R.id.btn_after_login_page_mrp_level_entry);
+        mrp_level_monthly_data_entry entry = next(home, mrp_level_monthly_data_entry.class);
+        click(entry, R.id.chk_mrp_level_monthly_data_entry_clf_not_avl);
+        assertEquals("mrp3 (Name of mrp3)", text(entry, R.id.lbl_mrp_level_monthly_data_entry_clf_nm));
+        select(entry, R.id.cmb_mrp_level_monthly_data_entry_year, LAST_YEAR);
+        select(entry, R.id.cmb_mrp_level_monthly_data_entry_month, "Jan");
+        rowChild(entry, R.id.grd_mrp_level_monthly_data_entry_tot_vo_visited_by_sac, 1, 0).performClick();
+        click(entry, R.id.rdo_mrp_level_monthly_data_entry_conducted_monthly_meeting_yes);
+        click(entry, R.id.rdo_mrp_level_monthly_data_entry_action_plan_prepared_yes);
+        tapRow(entry, R.id.lv_mrp_level_monthly_data_entry_assigned_task, 0);
+        type(entry, R.id.txt_mrp_level_monthly_data_entry_tot_cnrp_reviewed, "0");
+        click(entry, R.id.btn_mrp_level_monthly_data_entry_submit);
+        assertEquals("Successfully Saved", confirm());
+        assertEquals("mrp3__0__1", query("select concat_ws('__',clf_id,is_clf,No_of_vo_meeting_visited_by_clf) from T_MRP_Data_Entry"));
+        assertEquals("VO4", query("select vo_id from T_MRP_Data_Entry_vo_visited"));
+
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        mrp_level_monthly_hh_member_visit_entry visit = next(entry, mrp_level_monthly_hh_member_visit_entry.class);
+        assertEquals("mrp3 (Name of mrp3)", text(visit, R.id.lbl_mrp_level_monthly_hh_visit_entry_clf_nm));
+        click(visit, R.id.rdo_mrp_level_monthly_hh_visit_entry_vo_meeting);
+        selectAt(visit, R.id.cmb_mrp_level_monthly_hh_visit_entry_vo, 2);
+        click(visit, R.id.btn_mrp_level_monthly_hh_visit_entry_submit);
+        assertEquals("Data Successfully Saved.", confirm());
+        assertEquals("mrp3__VO4", query("select concat_ws('__',clf_id,vo_id) from T_MRP_entry_HH_Visit_Member_details"));
     }
 
     @Test
@@ -457,5 +509,38 @@ public class MrpTest extends AppTestBase {
         assertEquals("2 VO Successfully Mapped with MRP.", confirm());
         assertEquals("VO3__0;VO4__0", query("select listagg(concat_ws('__',vo_id,approved_by_bpm),';') within group (order by vo_id)"
                 + " from MP_MRP_VO where MRP_ID='mrp3'"));
+    }
+
+    @Test
+    public void campaignEntryOnceItsButtonIsOn() throws Exception {
+        campaign_entry_by_mrp camp = campaignEntry();
+        type(camp, R.id.txt_campaign_entry_target_beneficiaries, "50");
+        type(camp, R.id.txt_campaign_entry_beneficiaries_home_visit, "40");
+        type(camp, R.id.txt_campaign_entry_beneficiaries_participated, "30");
+        click(camp, R.id.btn_campaign_entry_submit);
+        assertEquals("सफलता पूर्वक रिपोर्ट सुरक्षित हो गया है\n", confirm());
+        assertEquals(LAST_YEAR + "__3__March__2__VO2__50__40__30__mrp1", query("select concat_ws('__',year,month,month_nm,campaign_id,vo_id,"
+                + "target_beneficiary,home_visit_beneficiary,participated_beneficiary,entry_by) from T_VO_Campaign_Entry_By_MRP"));
+    }
+
+    @Test
+    public void campaignEntryChecksAndShowsASavedEntry() throws Exception {
+        campaign_entry_by_mrp camp = campaignEntry();
+        type(camp, R.id.txt_campaign_entry_target_beneficiaries, "20");
+        type(camp, R.id.txt_campaign_entry_beneficiaries_home_visit, "40");
+        type(camp, R.id.txt_campaign_entry_beneficiaries_participated, "10");
+        click(camp, R.id.btn_campaign_entry_submit);
+        assertEquals("Home Visit Beneficiaries are larger than target beneficiaries.", dialog());
+        type(camp, R.id.txt_campaign_entry_beneficiaries_home_visit, "15");
+        type(camp, R.id.txt_campaign_entry_beneficiaries_participated, "25");
+        click(camp, R.id.btn_campaign_entry_submit);
+        assertEquals("Participated Beneficiaries are larger than target beneficiaries.", dialog());
+
+        sql("insert into T_VO_Campaign_Entry_By_MRP(year,month,campaign_id,vo_id,target_beneficiary,home_visit_beneficiary,"
+                + "participated_beneficiary) values(" + LAST_YEAR + ",3,2,'VO1',60,45,35)");
+        selectAt(camp, R.id.cmb_campaign_entry_vo_name, 1);
+        assertEquals("60 45 35", text(camp, R.id.txt_campaign_entry_target_beneficiaries) + " "
+                + text(camp, R.id.txt_campaign_entry_beneficiaries_home_visit) + " " + text(camp, R.id.txt_campaign_entry_beneficiaries_participated));
+        assertEquals(View.GONE, camp.findViewById(R.id.btn_campaign_entry_submit).getVisibility());
     }
 }
