@@ -2,7 +2,6 @@ package com.example.shg_hns_app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -50,7 +49,7 @@ public class MrpTest extends AppTestBase {
         idle();
     }
 
-    /** The compound button at `index` of row `row` of a list, walked as the code walks it. */
+    /** The view at `path` inside row `row` of a list or grid, walked by child index as the code walks it. */
     static View rowChild(Activity a, int listId, int row, int... path) {
         View v = ((ViewGroup) a.findViewById(listId)).getChildAt(row);
         for (int i : path) {
