@@ -99,7 +99,7 @@ public class MrpTest extends AppTestBase {
     /** Fills cm_cnrp_profile_entry but for the passwords. */
     static void fillProfile(cm_cnrp_profile_entry p, String name, String mobile) {
         select(p, R.id.cmb_cm_cnrp_profile_entry_panchayat, "Beur");
-        select(p, R.id.cmb_cm_cnrp_profile_entry_qualification, "12th Pass");
+        select(p, R.id.cmb_cm_cnrp_profile_entry_qualification, "12th");
         type(p, R.id.txt_cm_cnrp_profile_entry_nm, name);
         type(p, R.id.txt_cm_cnrp_profile_entry_hus_nm, "Husband of " + name);
         type(p, R.id.txt_cm_cnrp_profile_entry_mob, mobile);
@@ -382,7 +382,7 @@ public class MrpTest extends AppTestBase {
             click(p, R.id.btn_cm_cnrp_profile_entry_regs);
             assertEquals("Successfully User Registered and " + levels[i] + " Can Login.", dialog());
         }
-        assertEquals("CM User__P2__Beur__Anita 0__12th Pass__07/Feb/2023__25/Dec/1990__Android Phone__mrp1__CLF1",
+        assertEquals("CM User__P2__Beur__Anita 0__12th__07/Feb/2023__25/Dec/1990__Android Phone__mrp1__CLF1",
                 query("select concat_ws('__',user_type,panchayat_code,panchayat_name,name,education_details,dow,DOB,mobile_type,"
                         + "created_by,clf_id) from M_Profile where user_id='9123456780'"));
 
