@@ -9,6 +9,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,10 +133,92 @@ final class WebMethods {
     }
 
     private static String syncCmDataForReport(WebService ws) {
-        return "0";
+        return refreshReports(ws);
     }
 
     private static String callProcedures(WebService ws, String tmpParameter) {
-        return "0";
+        return refreshReports(ws);
+    }
+
+    /** S1..S20 (or M1..M3) as max(case when col=? then 1 else 0 end) S1, ... with one ? each. */
+    private static String flags(String col, String prefix, int n) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            b.append(",max(case when ").append(col).append("=? then 1 else 0 end) ").append(prefix).append(i);
+        }
+        return b.toString();
+    }
+
+    private static List<Object> names(String prefix, int n) {
+        List<Object> l = new ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            l.add(prefix + i);
+        }
+        return l;
+    }
+
+    /**
+     * Rebuilds the RPT_* report tables from the entry tables, in one transaction, as the reports read them: one row a
+     * block of CM counts (CM users, SHG entries, mapped and entering CMs); one row an SHG of a VO that has a parent CLF
+     * (the reports go state > district > block > CLF > VO > SHG) with 1 for each session S1..S20 held; one row a block
+     * of the previous month's household visits (target VOs, target and visited members) and kitchen gardens; one row a
+     * trained CM/CNRP with 1 for each module M1..M3. Answers the number of rows written, or the error's text.
+     */
+    private static String refreshReports(WebService ws) {
+        LocalDate prev = LocalDate.now().minusMonths(1);
+        String hhTarget = "t3.is_third_trimester_preg=1 or t3.is_children_born=1 or t3.is_children_5_to_6_month=1 or t3.is_children_7_to_8_month=1";
+        String hhVisited = "t2.visited_in_children_born=1 or t2.visited_in_third_trimester_preg=1 or t2.visited_in_children_5_to_6_month=1 or t2.visited_in_children_7_to_8_month=1";
+        Object[][] work = {
+            {"RPT_CM_Entry_Status", "(dist_code,block_code,total_cm_registered,all_entry_by_cm,total_mapped_cm,entry_started_by_cm)"
+                + " select t2.district_code,t2.block_code,count(distinct t1.user_id),count(distinct t3.entry_id),count(distinct t4.cm_id),"
+                + "count(distinct t3.entry_by) from M_SHG_hns_user_table t1 join M_Profile t2 on t1.user_id=t2.user_id"
+                + " left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by left join MP_SHG_CM t4 on t4.cm_id=t1.user_id"
+                + " where t2.user_type=? group by t2.district_code,t2.block_code", List.of("CM User")},
+            {"RPT_SHG_Training_Status", "(District_ID,Block_ID,VO_ID,shg_id,S1,S2,S3,S4,S5,S6,S7,S8,S9,S10,S11,S12,S13,S14,S15,"
+                + "S16,S17,S18,S19,S20) select s.District_ID,s.Block_ID,t.vo_id,t.shg_id" + flags("t.training_session", "S", 20)
+                + " from T_SHG_hns_data_entry t join cbo_data.M_CBO s on s.CBO_ID=t.shg_id join cbo_data.M_CBO v on v.CBO_ID=t.vo_id"
+                + " join cbo_data.MP_PARENT_CBO p on p.cbo_id=t.vo_id join cbo_data.M_CBO c on c.CBO_ID=p.PARENT_CBO_ID"
+                + " group by s.District_ID,s.Block_ID,t.vo_id,t.shg_id", names("S", 20)},
+            {"RPT_CM_HH_Visited_Status", "(District_ID,District_Name,Block_ID,Block_Name,Total_Visited_Target_VO,"
+                + "Total_Visited_Target_HH,Total_Visited_HH) select t4.dist_code,d.DISTRICT_NAME,t4.block_code,b.BLOCK_NAME,"
+                + "count(distinct t1.vo_id),count(distinct case when " + hhTarget + " then t3.member_id end),"
+                + "count(distinct case when " + hhVisited + " then t2.member_id end)"
+                + " from T_VO_HNS_data_entry t1 join T_vo_hns_data_entry_visited_member_details t2 on t1.vo_entry_id=t2.vo_entry_id"
+                + " join T_SHG_hns_data_entry_member_details t3 on t3.entry_id=t2.shg_ref_entry_id"
+                + " join T_SHG_hns_data_entry t4 on t3.entry_id=t4.entry_id"
+                + " left join cbo_data.m_district d on d.DISTRICT_ID=t4.dist_code left join cbo_data.m_block b on b.BLOCK_ID=t4.block_code"
+                + " where t4.year=? and t4.month=? group by t4.dist_code,d.DISTRICT_NAME,t4.block_code,b.BLOCK_NAME",
+                List.of(prev.getYear(), prev.getMonthValue())},
+            {"RPT_Kitchen_Garden_in_Prev_Month", "(district_id,block_id,Total_Kitchen_Garden_Prev_Month)"
+                + " select t1.dist_code,t1.block_code,count(distinct t2.member_id) from T_SHG_hns_data_entry t1"
+                + " join T_SHG_hns_data_entry_member_details t2 on t1.entry_id=t2.entry_id"
+                + " where t2.have_nutri_garden=1 and t1.year=? and t1.month=? group by t1.dist_code,t1.block_code",
+                List.of(prev.getYear(), prev.getMonthValue())},
+            {"RPT_Total_CM_CNRP_Training_Status", "(cm_cnrp_id,user_type,District_ID,Block_ID,M1,M2,M3)"
+                + " select t1.cm_cnrp_id,t1.cadre_type,t2.district_code,t2.block_code" + flags("t1.module_name", "M", 3)
+                + " from T_Training_of_cadre_and_pmt t1 join M_Profile t2 on t2.user_id=t1.cm_cnrp_id"
+                + " where t1.module_name is not null and t1.cm_cnrp_id<>'' group by t1.cm_cnrp_id,t1.cadre_type,t2.district_code,t2.block_code",
+                names("M", 3)},
+        };
+        try (Connection c = ws.sql()) {
+            c.setAutoCommit(false);
+            int rows = 0;
+            for (Object[] w : work) {
+                try (Statement s = c.createStatement()) {
+                    s.executeUpdate("delete from " + w[0]);
+                }
+                try (PreparedStatement ps = c.prepareStatement("insert into " + w[0] + w[1])) {
+                    List<?> params = (List<?>) w[2];
+                    for (int i = 0; i < params.size(); i++) {
+                        ps.setObject(i + 1, params.get(i));
+                    }
+                    rows += ps.executeUpdate();
+                }
+            }
+            c.commit();
+            return String.valueOf(rows);
+        } catch (SQLException e) {
+            return e.getMessage();
+        }
     }
 }
