@@ -1,6 +1,7 @@
 package com.example.shg_hns_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,7 +113,10 @@ public class CmReportTest extends AppTestBase {
 
     /** The first n texts of row pos as the list's adapter shows it, from the name on (the serial number left out). */
     static String row(Activity a, int listId, int pos, int n) {
-        ListView lv = a.findViewById(listId);
+        return row((ListView) a.findViewById(listId), pos, n);
+    }
+
+    static String row(ListView lv, int pos, int n) {
         List<String> texts = new ArrayList<>();
         texts(lv.getAdapter().getView(pos, null, lv), texts);
         return String.join("|", texts.subList(1, n + 1));
@@ -364,5 +368,144 @@ public class CmReportTest extends AppTestBase {
         assertEquals("Jagriti CLF", text(clf, R.id.lbl_cm_training_report_clf_nm));
         assertEquals("cm1\n(Name of cm1)|1|1|1|0|0|0", row(clf, R.id.lv_cm_training_report_clf, 0, 7));
         assertEquals("cm3\n(Name of cm3)|1|1|0|0|0|0", row(clf, R.id.lv_cm_training_report_clf, 1, 7));
+    }
+
+    @Test
+    public void eachLevelReachesItsOwnFirstScreenThroughTheCmReportMenu() throws Exception {
+        base();
+        sessions();
+        refresh();
+        addUser("dist1", "pw", 1, "District User", "D1", "Patna", "", "", "", "");
+        addUser("block1", "pw", 1, "Block User", "D1", "Patna", "B1", "Phulwari", "", "");
+        addUser("mrp1", "pw", 1, "MRP User", "D1", "Patna", "B1", "Phulwari", "CLF1", "Jagriti CLF");
+        int[] buttons = {R.id.btn_cm_report_option_detail_entry_status, R.id.btn_cm_report_option_shg_rollout_report,
+                R.id.btn_cm_report_option_hh_visit_report, R.id.btn_cm_report_option_cm_training_report};
+        Object[][] levels = {
+                {"dist1", show_cm_entry_status_dist.class, shg_rollout_by_cm_dist.class, hh_visit_by_cm_dist.class, cm_training_report_dist.class},
+                {"block1", show_cm_entry_status_block.class, shg_rollout_by_cm_block.class, hh_visit_by_cm_block.class, cm_training_report_block.class},
+                {"mrp1", show_cm_entry_status_clf.class, shg_rollout_by_cm_clf.class, null, cm_training_report_clf.class},
+                {"cm1", show_cm_entry_status_cm.class, shg_rollout_by_cm_clf.class, null, null}};
+        for (Object[] level : levels) {
+            cm_report_option menu = cmReports((String) level[0]);
+            assertEquals(View.GONE, menu.findViewById(R.id.btn_cm_report_option_kitchen_garden_report).getVisibility());
+            for (int b = 0; b < buttons.length; b++) {
+                click(menu, buttons[b]);
+                if (level[b + 1] == null) {
+                    assertNull(shadowOf(menu).getNextStartedActivity());
+                } else {
+                    assertEquals("Patna", started(menu, (Class<?>) level[b + 1]).getStringExtra("dist_nm"));
+                }
+            }
+        }
+
+        // the MRP's and the CM's CLF screens get the block from cm_report_option
+        cm_report_option menu = cmReports("mrp1");
+        click(menu, R.id.btn_cm_report_option_shg_rollout_report);
+        shg_rollout_by_cm_clf rollout = next(menu, shg_rollout_by_cm_clf.class);
+        assertEquals("Asha VO|2|1|0", row(rollout, R.id.lv_shg_rollout_by_cm_clf, 0, 4));
+        click(menu, R.id.btn_cm_report_option_detail_entry_status);
+        show_cm_entry_status_clf status = next(menu, show_cm_entry_status_clf.class);
+        assertEquals("B1", status.getIntent().getStringExtra("block_id"));
+        assertEquals("cm1|Name of cm1|3|2", row(status, R.id.lst_show_cm_entry_status_clf_lv1, 0, 4));
+        assertEquals("cm3|Name of cm3|0|0", row(status, R.id.lst_show_cm_entry_status_clf_lv1, 1, 4));
+        menu = cmReports("cm1");
+        click(menu, R.id.btn_cm_report_option_detail_entry_status);
+        show_cm_entry_status_cm cm = next(menu, show_cm_entry_status_cm.class);
+        assertEquals(3, count(cm, R.id.lst_show_cm_entry_status_cm_lv1));
+    }
+
+    @Test
+    public void dashboardMenusRouteEachLevel() throws Exception {
+        base();
+        addUser("dist1", "pw", 1, "District User", "D1", "Patna", "", "", "", "");
+        addUser("block1", "pw", 1, "Block User", "D1", "Patna", "B1", "Phulwari", "", "");
+        addUser("mrp1", "pw", 1, "MRP User", "D1", "Patna", "B1", "Phulwari", "CLF1", "Jagriti CLF");
+        addUser("clf1", "pw", 1, "CLF User", "D1", "Patna", "B1", "Phulwari", "CLF1", "Jagriti CLF");
+        addUser("vo1", "pw", 1, "VO User", "D1", "Patna", "B1", "Phulwari", "CLF1", "Jagriti CLF");
+        int[] reports = {R.id.btn_dashboard_under_block_user_shg_training_report, R.id.btn_dashboard_under_block_user_kitchen_garden_report,
+                R.id.btn_dashboard_under_block_user_cm_training_report};
+        Class<?>[] opened = {rpt_session_wise_report.class, rpt_kitchen_garden_report.class, rpt_module_wise_cm_report.class};
+        for (String user : new String[]{"cm1", "mrp1", "clf1", "vo1"}) {
+            dashboard_options d = dashboard(user);
+            assertEquals(View.VISIBLE, d.findViewById(R.id.btn_dashboard_options_cm_entry_report).getVisibility());
+            assertEquals(View.INVISIBLE, d.findViewById(R.id.btn_dashboard_options_cnrp_entry_report).getVisibility());
+            click(d, R.id.btn_dashboard_options_entry_status_report);
+            dashboard_under_block_user under = next(d, dashboard_under_block_user.class);
+            for (int i = 0; i < reports.length; i++) {
+                click(under, reports[i]);
+                Intent intent = started(under, opened[i]);
+                assertEquals("B1", intent.getStringExtra("block_code"));
+                assertEquals("Patna", intent.getStringExtra("dist_nm"));
+            }
+        }
+
+        Object[][] levels = {{"state1", cnrp_training_report_state.class, View.INVISIBLE},
+                {"dist1", cnrp_training_report_dist.class, View.VISIBLE}, {"block1", cnrp_training_report_block.class, View.INVISIBLE}};
+        for (Object[] level : levels) {
+            dashboard_options d = dashboard((String) level[0]);
+            assertEquals(level[2], d.findViewById(R.id.btn_dashboard_options_download_in_excel).getVisibility());
+            click(d, R.id.btn_dashboard_options_entry_status_report);
+            started(d, dashboard_state.class);
+            click(d, R.id.btn_dashboard_options_user_status);
+            started(d, user_creation_status.class);
+            click(d, R.id.btn_dashboard_options_cnrp_entry_report);
+            cnrp_report_option cnrp = next(d, cnrp_report_option.class);
+            click(cnrp, R.id.btn_cnrp_report_option_cnrp_training_report);
+            started(cnrp, (Class<?>) level[1]);
+        }
+    }
+
+    @Test
+    public void cmsWithoutClfShowUnderTheirOwnBlockOnly() throws Exception {
+        base();
+        addUser("block1", "pw", 1, "Block User", "D1", "Patna", "B1", "Phulwari", "", "");
+        addUser("cm7", "pw", 1, "CM User", "D1", "Patna", "B1", "Phulwari", "", "");
+        addUser("cm8", "pw", 1, "CM User", "D1", "Patna", "B2", "Danapur", "", "");
+        entry("e7", "cm7", "B1", "VO1", "SHG1", 2024, 3, "S1");
+        entry("e8", "cm8", "B2", "VO2", "SHG3", 2024, 3, "S1");
+        cm_report_option menu = cmReports("block1");
+        click(menu, R.id.btn_cm_report_option_detail_entry_status);
+        show_cm_entry_status_block block = next(menu, show_cm_entry_status_block.class);
+        int lst = R.id.lst_show_cm_entry_status_block_lv1;
+        assertEquals(2, count(block, lst));
+        assertEquals("CLF Not Maaped|0/1|1|1", row(block, lst, 0, 4));
+        assertEquals("Jagriti CLF|1/2|0|0", row(block, lst, 1, 4));
+
+        tap(block, lst, 0, R.id.lbl_template_show_cm_entry_status_block_clf);
+        show_cm_entry_status_clf clf = next(block, show_cm_entry_status_clf.class);
+        assertEquals(1, count(clf, R.id.lst_show_cm_entry_status_clf_lv1));
+        assertEquals("cm7|Name of cm7|1|0", row(clf, R.id.lst_show_cm_entry_status_clf_lv1, 0, 4));
+    }
+
+    @Test
+    public void anEntryShowsItsMembersOrSaysNoneWereFound() throws Exception {
+        base();
+        sessions();
+        sql("insert into T_SHG_hns_data_entry_member_details(entry_id,member_id,member_name_hindi,hus_name_hindi,attendance,"
+                + "have_nutri_garden,is_third_trimester_preg,is_children_born,is_children_5_to_6_month,is_children_7_to_8_month)"
+                + " values('e1','ma','Sita','Ram',1,1,0,1,0,0),('e1','mb','Gita','Shyam',0,0,1,0,0,0)");
+        cm_report_option menu = cmReports("cm1");
+        click(menu, R.id.btn_cm_report_option_detail_entry_status);
+        show_cm_entry_status_cm cm = next(menu, show_cm_entry_status_cm.class);
+        int lst = R.id.lst_show_cm_entry_status_cm_lv1;
+        assertEquals(3, count(cm, lst));
+        for (int i = 0; i < 3; i++) {
+            if (row(cm, lst, i, 3).equals("VO1 name|SHG1 name|S1")) {
+                tap(cm, lst, i, R.id.lbl_template_show_cm_entry_status_cm_shg_name);
+            }
+        }
+        assertTrue(cm.dialog1.isShowing());
+        ListView members = cm.dialog1.findViewById(R.id.lst_custom_dlg_show_cm_entry_details_lv1);
+        assertEquals("Sita\n(Ram)|1|1|0", row(members, 0, 4));
+        assertEquals("Gita\n(Shyam)|0|0|1", row(members, 1, 4));
+        cm.dialog1.dismiss();
+
+        for (int i = 0; i < 3; i++) {
+            if (row(cm, lst, i, 3).equals("VO1 name|SHG2 name|S1")) {
+                tap(cm, lst, i, R.id.lbl_template_show_cm_entry_status_cm_shg_name);
+            }
+        }
+        assertEquals("No Member Found.", dialog());
+        assertFalse(cm.dialog1.isShowing());
     }
 }
