@@ -214,6 +214,7 @@ public class CmReportTest extends AppTestBase {
         // 2 block rows of CM counts, 3 SHGs (SHG9's VO has no CLF), 2 blocks visited and 1 garden block last month
         assertEquals("8", refresh());
         assertEquals("8", refresh());
+        assertEquals("2", query("select count(*) from RPT_CM_Entry_Status"));
         assertNull(query("select shg_id from RPT_SHG_Training_Status where shg_id='SHG9'"));
         assertEquals("1/4/3", query("select concat(Total_Visited_Target_VO,'/',Total_Visited_Target_HH,'/',Total_Visited_HH)"
                 + " from RPT_CM_HH_Visited_Status where Block_ID='B1'"));
