@@ -368,7 +368,7 @@ public class campaign_masik_entry_by_cnrp extends AppCompatActivity {
         txt_tot_campaign_field_trip_by_hsc_cm_cnrp.setText("");
         txt_tot_field_trip_where_show_video.setText("");
         btn_submit.setVisibility(View.VISIBLE);
-        if (arr.length>=5){
+        if (arr.length>=4){
             txt_tot_linelisting_vo_by_cm.setText(arr[0]);
             txt_tot_campaign_field_trip_by_cnrp.setText(arr[1]);
             txt_tot_campaign_field_trip_by_hsc_cm_cnrp.setText(arr[2]);
