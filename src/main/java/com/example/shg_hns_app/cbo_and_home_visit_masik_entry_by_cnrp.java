@@ -61,6 +61,7 @@ public class cbo_and_home_visit_masik_entry_by_cnrp extends AppCompatActivity {
         clf_id=user_info.clf_id;
 
         Connectivity.save_record_sql("update T_CNRP_Field_Visit_Entry_member_details set hus_name=null where LEN(hus_name)=0");
+        Connectivity.save_record_sql("update T_HSC_Field_Visit_Entry_member_details set hus_name=null where LEN(hus_name)=0");
 
         year_index=getIntent().getIntExtra("year_index",0);
         month_index=getIntent().getIntExtra("month_index",0);

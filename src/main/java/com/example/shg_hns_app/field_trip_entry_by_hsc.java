@@ -172,7 +172,7 @@ public class field_trip_entry_by_hsc extends AppCompatActivity {
         for(int i=0;i<arr_member.length;i++){
             String shg_members_nm_hus_nm_arr[]=arr_member[i].split("__");
             String mem_id=shg_members_nm_hus_nm_arr[0]; String mem_name=shg_members_nm_hus_nm_arr[1]; String hus_name=shg_members_nm_hus_nm_arr[2].trim();
-            if(hus_name.split("\\(").length>0){
+            if(hus_name.split("\\(").length>1){
                 hus_name=hus_name.split("\\(")[1];
                 hus_name=hus_name.substring(0,hus_name.length()-1);
             }

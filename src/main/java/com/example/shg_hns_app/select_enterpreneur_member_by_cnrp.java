@@ -106,7 +106,7 @@ public class select_enterpreneur_member_by_cnrp extends AppCompatActivity {
             member_name=t_arr[1];
             hus_name=t_arr[2].trim();
             // strip the surrounding brackets from the husband's name
-            if(hus_name.split("\\(").length>0)
+            if(hus_name.split("\\(").length>1)
             {
                 hus_name=hus_name.split("\\(")[1];
                 hus_name=hus_name.substring(0,hus_name.length()-1);

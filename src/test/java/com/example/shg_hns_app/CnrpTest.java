@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -66,6 +68,15 @@ public class CnrpTest extends AppTestBase {
         idle();
     }
 
+    /** Opens the date picker by `view` and sets a day of last year. */
+    static void pickDate(Activity a, int view, int month, int day) {
+        click(a, view);
+        DatePickerDialog dt = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dt.updateDate(Integer.parseInt(YEAR), month, day);
+        dt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     static void yes() {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
     }
@@ -86,11 +97,7 @@ public class CnrpTest extends AppTestBase {
         select(page, R.id.cmb_shg_rollout_masik_entry_by_cnrp_shg, "Kiran SHG (hi) (2019-04-01)");
         click(page, R.id.rdo_shg_rollout_masik_entry_by_cnrp_first_time_training);
         select(page, R.id.cmb_shg_rollout_masik_entry_by_cnrp_training_name, "S2 Hygiene");
-        click(page, R.id.lbl_shg_rollout_masik_entry_by_cnrp_dot);
-        DatePickerDialog dt = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dt.updateDate(Integer.parseInt(YEAR), 1, 10);
-        dt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDate(page, R.id.lbl_shg_rollout_masik_entry_by_cnrp_dot, 1, 10);
         assertEquals("10-02-" + YEAR, text(page, R.id.lbl_shg_rollout_masik_entry_by_cnrp_dot));
         click(page, R.id.btn_shg_rollout_masik_entry_by_cnrp_submit);
         yes();
@@ -204,8 +211,9 @@ public class CnrpTest extends AppTestBase {
     }
 
     @Test
-    public void convergenceMonthIsSaved() throws Exception {
-        convergence_masik_entry_by_cnrp page = open(cnrpHome(), R.id.btn_masik_prativedan_entry_by_cnrp_convergence,
+    public void convergenceMonthIsSavedThenShownWithSubmitHidden() throws Exception {
+        after_login_page home = cnrpHome();
+        convergence_masik_entry_by_cnrp page = open(home, R.id.btn_masik_prativedan_entry_by_cnrp_convergence,
                 convergence_masik_entry_by_cnrp.class);
         select(page, R.id.cmb_convergence_masik_entry_by_cnrp_year, YEAR);
         select(page, R.id.cmb_convergence_masik_entry_by_cnrp_month, "Feb");
@@ -218,6 +226,13 @@ public class CnrpTest extends AppTestBase {
         assertTrue(page.isFinishing());
         assertEquals(YEAR + "|2|Feb|D1|B1|CLF1|3|2", query("select concat_ws('|',year,month,month_name,dist_id,block_id,clf_id,"
                 + "tot_vaccination_day,tot_annaprasan_day) from T_CNRP_Monthly_Convergence_Data_Entry where entry_by='cnrp1'"));
+
+        page = open(home, R.id.btn_masik_prativedan_entry_by_cnrp_convergence, convergence_masik_entry_by_cnrp.class);
+        select(page, R.id.cmb_convergence_masik_entry_by_cnrp_year, YEAR);
+        select(page, R.id.cmb_convergence_masik_entry_by_cnrp_month, "Feb");
+        assertEquals("3", text(page, R.id.txt_convergence_masik_entry_by_cnrp_vaccination));
+        assertEquals("2", text(page, R.id.txt_convergence_masik_entry_by_cnrp_tot_annaprasan));
+        assertFalse(shown(page, R.id.btn_convergence_masik_entry_by_cnrp_submit));
     }
 
     @Test
@@ -227,5 +242,137 @@ public class CnrpTest extends AppTestBase {
         show_mapped_vo_with_cnrp page = next(home, show_mapped_vo_with_cnrp.class);
         assertEquals("1|Asha VO|Asha VO (hi)|01-04-2019", row(page, R.id.lst_show_mapped_vo_to_cnrp_lv1, 0));
         assertEquals("2|Deep VO|Deep VO (hi)|01-04-2019", row(page, R.id.lst_show_mapped_vo_to_cnrp_lv1, 1));
+    }
+
+    @Test
+    public void entrepreneurMembersAreChosenThenTheMonthIsSaved() throws Exception {
+        sql("insert into M_Nutri_Enterprize_Activity(ID,Items,Items_Hindi,active) values(1,'Sattu','Sattu (hi)',1),(2,'Makhana','Makhana (hi)',1)",
+                "insert into cbo_data.m_cbo_member(member_id,NAME,NAME_HINDI,HUSBAND_NAME_HINDI) values('M4','Mina','Mina (hi)','Husband (hi)')",
+                "insert into cbo_data.mp_cbo_member(CBO_ID,DESIGNATION_ID,MEMBER_ID) values('SHG1',12,'M4')");
+        after_login_page home = cnrpHome();
+        individual_entreprenuer_masik_entry_by_cnrp page = open(home, R.id.btn_masik_prativedan_entry_by_cnrp_individual_entreprenuer,
+                individual_entreprenuer_masik_entry_by_cnrp.class);
+        select(page, R.id.cmb_individual_entreprenuer_masik_entry_by_cnrp_year, YEAR);
+        select(page, R.id.cmb_individual_entreprenuer_masik_entry_by_cnrp_month, "Feb");
+        select(page, R.id.cmb_individual_entreprenuer_masik_entry_by_cnrp_enterprize_type, "Sattu (hi)");
+        click(page, R.id.btn_individual_entreprenuer_masik_entry_by_cnrp_select_enterpreneur_member);
+        select_enterpreneur_member_by_cnrp members = next(page, select_enterpreneur_member_by_cnrp.class);
+        select(members, R.id.cmb_select_enterpreneur_member_by_cnrp_vo, "Asha VO (hi) ( 2019-04-01 ) ");
+        select(members, R.id.cmb_select_enterpreneur_member_by_cnrp_shg, "Kiran SHG (hi) ( 2019-04-01 ) ");
+        check(members, R.id.lst_select_enterpreneur_member_by_cnrp_lv1, 0, 1);
+        click(members, R.id.btn_select_enterpreneur_member_by_cnrp_submit);
+        yes();
+        assertEquals("2 Data Successfully Saved.", dialog());
+        yes();
+        page = next(members, individual_entreprenuer_masik_entry_by_cnrp.class);
+        int list = R.id.lv_individual_entreprenuer_masik_entry_by_cnrp_enterprenuer_member;
+        assertEquals("1|Sattu (hi)|Asha VO ( 2019-04-01 ) |Kiran SHG ( 2019-04-01 ) |Gita|Husband of Gita", row(page, list, 0));
+        assertEquals("2|Sattu (hi)|Asha VO ( 2019-04-01 ) |Kiran SHG ( 2019-04-01 ) |Mina|", row(page, list, 1));
+        click(page, R.id.btn_individual_entreprenuer_masik_entry_by_cnrp_submit);
+        assertEquals("सफलता पूर्वक रिपोर्ट सुरक्षित हो गया है", dialog());
+        assertEquals("Feb|D1|B1|CLF1|cnrp1", query("select concat_ws('|',month_name,dist_id,block_id,clf_id,entry_by)"
+                + " from T_Entrepreneur_CNRP_Monthly_Data_Entry where year=" + YEAR + " and month=2"));
+        click(page, R.id.btn_individual_entreprenuer_masik_entry_by_cnrp_select_enterpreneur_member);
+        assertEquals("इस महिने का रिपोर्ट पहले से ही जमा हो चुका है|", dialog());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void fieldTripRulesAndRepeatsAreRefused() throws Exception {
+        sql("insert into cbo_data.m_cbo_member(member_id,NAME,NAME_HINDI,HUSBAND_NAME_HINDI) values('M4','Mina','Mina (hi)','Husband (hi)')",
+                "insert into cbo_data.mp_cbo_member(CBO_ID,DESIGNATION_ID,MEMBER_ID) values('SHG1',12,'M4')");
+        after_login_page home = cnrpHome();
+        cbo_and_home_visit_masik_entry_by_cnrp page = open(home, R.id.btn_masik_prativedan_entry_by_cnrp_cbo_and_home_visit,
+                cbo_and_home_visit_masik_entry_by_cnrp.class);
+        click(page, R.id.btn_cbo_and_home_visit_masik_entry_by_cnrp_field_trip_page_by_hsc);
+        assertEquals("साल और महीना को चुनें|", dialog());
+        click(page, R.id.btn_cbo_and_home_visit_masik_entry_by_cnrp_submit);
+        assertEquals("कृप्या साल एवं महिना चूनें", dialog());
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        page = summary(home);
+        click(page, R.id.btn_cbo_and_home_visit_masik_entry_by_cnrp_field_trip_page_by_hsc);
+        field_trip_entry_by_hsc hsc = next(page, field_trip_entry_by_hsc.class);
+        click(hsc, R.id.btn_field_trip_entry_by_hsc_submit);
+        assertEquals("Please select participated meeting with.", dialog());
+        click(hsc, R.id.rdo_field_trip_entry_by_hsc_hh_meeting);
+        click(hsc, R.id.btn_field_trip_entry_by_hsc_submit);
+        assertEquals("VO is not selected.", dialog());
+        select(hsc, R.id.cmb_field_trip_entry_by_hsc_vo, "Asha VO (hi) ( 2019-04-01 ) ");
+        select(hsc, R.id.cmb_field_trip_entry_by_hsc_shg, "Kiran SHG (hi) ( 2019-04-01 ) ");
+        check(hsc, R.id.lst_field_trip_entry_by_hsc_lv1, 1);
+        for (String expected : new String[]{"1 Data Successfully Saved.", "Data Already Saved."}) {
+            click(hsc, R.id.btn_field_trip_entry_by_hsc_submit);
+            yes();
+            assertEquals(expected, dialog());
+        }
+        assertEquals("HH|M4|Mina|", query("select concat_ws('|',participated_with,member_id,mem_name,hus_name)"
+                + " from T_HSC_Field_Visit_Entry_member_details"));
+
+        page = summary(home);
+        assertEquals("1|HH|Asha VO ( 2019-04-01 ) |Kiran SHG ( 2019-04-01 ) |Mina|",
+                row(page, R.id.lv_cbo_and_home_visit_masik_entry_by_cnrp_field_trip_by_hsc, 0));
+        for (String expected : new String[]{"रिपोर्ट सफलतापूर्वक जमा हो गया है |", "इस महिने का रिपोर्ट जमा हो चुका है|"}) {
+            click(page, R.id.btn_cbo_and_home_visit_masik_entry_by_cnrp_submit);
+            assertEquals(expected, dialog());
+        }
+    }
+
+    @Test
+    public void shgRolloutChecksItsFieldsAndSavesADayWithoutTraining() throws Exception {
+        sql("insert into M_Session_Training(module_name,session_name,Revised_Training_Active_For_SHG) values('R1','R1 Diet',1),('R1','R2 Care',1)");
+        shg_rollout_masik_entry_by_cnrp page = open(cnrpHome(), R.id.btn_masik_prativedan_entry_by_cnrp_shg_rollout,
+                shg_rollout_masik_entry_by_cnrp.class);
+        int submit = R.id.btn_shg_rollout_masik_entry_by_cnrp_submit;
+        click(page, submit);
+        assertEquals("Please Select VO Name", dialog());
+        select(page, R.id.cmb_shg_rollout_masik_entry_by_cnrp_vo, "Deep VO");
+        click(page, submit);
+        assertEquals("Please Select SHG Name.", dialog());
+        select(page, R.id.cmb_shg_rollout_masik_entry_by_cnrp_shg, "Lata SHG (hi) (2019-04-01)");
+        click(page, R.id.rdo_shg_rollout_masik_entry_by_cnrp_csbc_training_yes);
+        assertTrue(shown(page, R.id.lin_shg_rollout_masik_entry_by_cnrp_csbc_training));
+        click(page, submit);
+        assertEquals("Please Select CSBC Training Name", dialog());
+        click(page, R.id.rdo_shg_rollout_masik_entry_by_cnrp_revised_training);
+        assertTrue(((CompoundButton) page.findViewById(R.id.rdo_shg_rollout_masik_entry_by_cnrp_csbc_training_no)).isChecked());
+        assertFalse(shown(page, R.id.lin_shg_rollout_masik_entry_by_cnrp_csbc_training));
+        assertEquals(3, ((Spinner) page.findViewById(R.id.cmb_shg_rollout_masik_entry_by_cnrp_training_name)).getCount());
+        click(page, submit);
+        assertEquals("Please Select Date of Training.", dialog());
+        pickDate(page, R.id.img_shg_rollout_masik_entry_by_cnrp_dot, 2, 3);
+        click(page, submit);
+        yes();
+        assertEquals("Data सफलतापूर्वक जमा हो गया है |", dialog());
+        assertEquals("No Training|March|3|No", query("select concat_ws('|',training_session,month_name,date,CSBC_Training_Status)"
+                + " from T_SHG_hns_data_entry where shg_id='SHG2'"));
+    }
+
+    @Test
+    public void campaignNeedsACampaignAndItsFigures() throws Exception {
+        campaign_masik_entry_by_cnrp page = campaign(cnrpHome());
+        int submit = R.id.btn_campaign_masik_entry_by_cnrp_submit;
+        click(page, submit);
+        assertEquals("कृप्या कैंपन का नाम चुनें", dialog());
+        assertFalse(shown(page, R.id.lin_campaign_masik_entry_by_cnrp_other_camp_name));
+        select(page, R.id.cmb_campaign_masik_entry_by_cnrp_camp_name, "Other");
+        assertTrue(shown(page, R.id.lin_campaign_masik_entry_by_cnrp_other_camp_name));
+        click(page, submit);
+        assertEquals("कृप्या कुल VO की संख्या लिखें जहां CM के द्वारा लाईन लिस्टिंग किया गया", dialog());
+        assertEquals("0", query("select count(*) from T_Campaign_Entry_By_CNRP"));
+    }
+
+    @Test
+    public void entrepreneurMembersNeedAMonthAndAType() throws Exception {
+        individual_entreprenuer_masik_entry_by_cnrp page = open(cnrpHome(),
+                R.id.btn_masik_prativedan_entry_by_cnrp_individual_entreprenuer, individual_entreprenuer_masik_entry_by_cnrp.class);
+        int button = R.id.btn_individual_entreprenuer_masik_entry_by_cnrp_select_enterpreneur_member;
+        click(page, button);
+        assertEquals("साल और महीना को चुनें|", dialog());
+        select(page, R.id.cmb_individual_entreprenuer_masik_entry_by_cnrp_year, YEAR);
+        select(page, R.id.cmb_individual_entreprenuer_masik_entry_by_cnrp_month, "Feb");
+        click(page, button);
+        assertEquals("पहले साल और महिना को चुनें", dialog());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
