@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CnrpTest extends AppTestBase {
     static final String YEAR = String.valueOf(Utility.get_current_year() - 1);
 
-    /** A CNRP of CLF1 with VO1 and VO2 mapped, each VO with an SHG of two members; logged in, on the home menu. */
+    /** A CNRP of CLF1 with VO1 and VO2 mapped (SHG1 of VO1 with two members, SHG2 of VO2 with one); logged in, on the home menu. */
     static after_login_page cnrpHome() throws Exception {
         addUser("cnrp1", "pw", 1, "CNRP User", "D1", "Patna", "B1", "Phulwari", "CLF1", "Jagriti CLF");
         addCbo("CLF1", 1, "Jagriti CLF", null, "D1", "B1");
