@@ -64,6 +64,7 @@ public class cnrp_report_option extends AppCompatActivity {
                 {
                     Intent p1 = new Intent(cnrp_report_option.this, cnrp_training_report_clf.class);
                     p1.putExtra("dist_nm", user_info.dist_nm);
+                    p1.putExtra("block_code", user_info.block_code);
                     p1.putExtra("block_nm", user_info.block_nm);
                     p1.putExtra("clf_code", user_info.clf_id);
                     p1.putExtra("clf_nm", user_info.clf_name);

@@ -270,6 +270,7 @@ public class dashboard_state extends AppCompatActivity {
                 }else if(user_info.ulevel.equalsIgnoreCase("MRP User")){
                     Intent in=new Intent(dashboard_state.this,cnrp_training_report_clf.class);
                     in.putExtra("dist_nm",user_info.dist_nm);
+                    in.putExtra("block_code",user_info.block_code);
                     in.putExtra("block_nm",user_info.block_nm);
                     in.putExtra("clf_code",user_info.clf_id);
                     in.putExtra("clf_nm",user_info.clf_name);

@@ -191,7 +191,7 @@ public class rpt_module_wise_cm_report extends AppCompatActivity {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             int pos = cmb_block.getSelectedItemPosition();
-                            if (pos > 0) {
+                            if (pos >= 0) {
                                 block_code = arr[pos].split("__")[0];
                                 block_nm = arr[pos].split("__")[1];
 

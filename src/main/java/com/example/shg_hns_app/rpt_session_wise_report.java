@@ -218,7 +218,6 @@ public class rpt_session_wise_report extends AppCompatActivity {
                 ArrayAdapter<String> da = new ArrayAdapter<String>(rpt_session_wise_report.this, android.R.layout.simple_spinner_item, al);
                 da.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
                 cmb_session.setAdapter(da);
-                cmb_session.setSelection(block_pos);
                 cmb_session.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -290,7 +289,7 @@ public class rpt_session_wise_report extends AppCompatActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         int pos=cmb_block.getSelectedItemPosition();
-                        if (pos > 0) {
+                        if (pos >= 0) {
                             block_code=arr[pos].split("__")[0];
                             block_nm=arr[pos].split("__")[1];
 
