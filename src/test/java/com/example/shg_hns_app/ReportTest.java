@@ -26,7 +26,7 @@ public class ReportTest extends AppTestBase {
     static final int PM = NOW.get(Calendar.MONTH) == 0 ? 12 : NOW.get(Calendar.MONTH);
     static final int CY = NOW.get(Calendar.YEAR), CM = NOW.get(Calendar.MONTH) + 1;
 
-    /** Two districts, three blocks, their CBOs, users, entries, and the RPT_* rows the report refresh computes from them. */
+    /** Two districts, three blocks, their CBOs, users and entries, and the report refresh run on them. */
     static void world() throws Exception {
         addBlock("201", "Patna", "2011", "Phulwari");
         addBlock("202", "Gaya", "2021", "Bodh");
@@ -34,8 +34,10 @@ public class ReportTest extends AppTestBase {
         addCbo("CLF1", 1, "Jagriti CLF", null, "201", "2011");
         addCbo("VO1", 2, "Asha VO", "CLF1", "201", "2011");
         addCbo("VO2", 2, "Deep VO", "CLF1", "201", "2011");
-        addCbo("VO3", 2, "Gaya VO", null, "202", "2021");
-        addCbo("VO4", 2, "Kiran VO", null, "201", "2012");
+        addCbo("CLF2", 1, "Ujala CLF", null, "201", "2012");
+        addCbo("CLF3", 1, "Gaya CLF", null, "202", "2021");
+        addCbo("VO3", 2, "Gaya VO", "CLF3", "202", "2021");
+        addCbo("VO4", 2, "Kiran VO", "CLF2", "201", "2012");
         String[][] shgs = {{"SHG1", "Lakshmi SHG", "VO1", "2011"}, {"SHG2", "Durga SHG", "VO1", "2011"}, {"SHG3", "Sita SHG", "VO2", "2011"},
                 {"SHG4", "Gaya SHG", "VO3", "2021"}, {"SHG5", "Ganga SHG", "VO4", "2012"}, {"SHG6", "Jamuna SHG", "VO4", "2012"}};
         for (String[] s : shgs) {
@@ -52,7 +54,7 @@ public class ReportTest extends AppTestBase {
         addUser("cn4", "pw", 1, "CNRP User", "201", "Patna", "2012", "Sampatchak", "CLF2", "Ujala CLF");
         addUser("cn5", "pw", 1, "CNRP User", "202", "Gaya", "2021", "Bodh", "CLF3", "Gaya CLF");
         addUser("cn6", "pw", 0, "CNRP User", "201", "Patna", "2011", "Phulwari", "CLF1", "Jagriti CLF");
-        // training of cadres, and per CM what the refresh makes of it
+        // training of cadres
         String[][] tr = {{"CM User", "cm1", "M1"}, {"CM User", "cm1", "M2"}, {"CM User", "cm1", "M3"}, {"CM User", "cm2", "M1"},
                 {"CM User", "cm2", "M2"}, {"CM User", "cm3", "M1"}, {"CM User", "cm3", "M2"}, {"CM User", "cm3", "M3"},
                 {"CNRP User", "cn1", "Capsul1"}, {"CNRP User", "cn1", "Capsul2"}, {"CNRP User", "cn2", "Capsul1"}, {"CNRP User", "cn5", "Capsul1"}};
@@ -60,8 +62,6 @@ public class ReportTest extends AppTestBase {
             sql("insert into T_Training_of_cadre_and_pmt(cadre_type,cm_cnrp_id,module_name,training_completed_status,entry_by)"
                     + " values('" + t[0] + "','" + t[1] + "','" + t[2] + "','Yes','mrp9')");
         }
-        sql("insert into RPT_Total_CM_CNRP_Training_Status(Block_ID,District_ID,cm_cnrp_id,user_type,M1,M2,M3) values"
-                + "('2011','201','cm1','CM User',1,1,1),('2011','201','cm2','CM User',1,1,0),('2021','202','cm3','CM User',1,1,1)");
         sql("insert into M_Session_Training(sl,session_name,module_name,module_full_name) values(1,'S1','M1','Module 1'),"
                 + "(2,'S2','M2','Module 2'),(3,'S3','M3','Module 3')");
         // SHG training entries of the previous month (SHG1 all of S1-S11), members with kitchen gardens
@@ -79,11 +79,6 @@ public class ReportTest extends AppTestBase {
             sql("insert into T_SHG_hns_data_entry_member_details(entry_id,member_id,member_name,hus_fat_name,have_nutri_garden)"
                     + " values('" + m[0] + "','" + m[1] + "','" + m[2] + "','Husband of " + m[2] + "'," + m[3] + ")");
         }
-        sql("insert into RPT_SHG_Training_Status(Block_ID,District_ID,shg_id,VO_ID,S1,S2,S3,S4,S5,S6,S7,S8,S9,S10,S11,S12,S13,S14,S15,S16,S17,S18,S19,S20) values"
-                + "('2011','201','SHG1','VO1',1,1,1,1,1,1,1,1,1,1,1,0,0,0,0,0,0,0,0,0),('2011','201','SHG2','VO1',1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0),"
-                + "('2011','201','SHG3','VO2',1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0),('2021','202','SHG4','VO3',1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0),"
-                + "('2012','201','SHG5','VO4',0,1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0),('2012','201','SHG6','VO4',0,1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0)");
-        sql("insert into RPT_Kitchen_Garden_in_Prev_Month(block_id,district_id,Total_Kitchen_Garden_Prev_Month) values('2011','201',4),('2021','202',1)");
         // VO entries: campaigns, annaprasan days and nutri-enterprises of the previous month, home visits of this month
         sql("insert into M_camp_subject(sub_id,Campaign_Subject,active) values(1,'Nutrition',1),(2,'Hygiene',1)",
                 "insert into M_hns_show_video(video_code,video_name,active) values(10,'Video A',1)",
@@ -97,6 +92,7 @@ public class ReportTest extends AppTestBase {
                 "insert into T_vo_hns_data_entry_visited_member_details(vo_entry_id,member_id,visited_in_third_trimester_preg,"
                         + "visited_in_children_born,visited_in_children_5_to_6_month,visited_in_children_7_to_8_month,participated_in_annaprasan)"
                         + " values('VE4','m1',1,0,1,0,1),('VE4','m2',1,1,0,1,0)");
+        Connectivity.call_stored_procedures();
     }
 
     static void entry(String id, String shg, String vo, String block, String dist, String session) throws Exception {
@@ -186,7 +182,6 @@ public class ReportTest extends AppTestBase {
             R.id.lbl_template_cnrp_training_report_tot_trained_cnrp, R.id.lbl_template_cnrp_training_report_capsul1,
             R.id.lbl_template_cnrp_training_report_capsul2};
 
-    // The refresh of issue 10 should compute the RPT_* rows world() puts in: switch to calling it when it lands.
     @Test
     public void stateDashboardTotalsNarrowToDistrictAndBlockAndOpenTheirDetails() throws Exception {
         world();
