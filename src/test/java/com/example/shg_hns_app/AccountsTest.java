@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -34,14 +32,6 @@ public class AccountsTest extends AppTestBase {
         addCbo("CLF2", 1, "Pragati CLF", null, "D1", "B1");
         addCbo("VO1", 2, "Asha VO", "CLF1", "D1", "B1");
         addCbo("VO2", 2, "Usha VO", "CLF1", "D1", "B1");
-    }
-
-    /** Taps a date label and sets the date in the picker it opens. */
-    static void pickDate(Activity a, int lblId, int year, int month, int day) {
-        click(a, lblId);
-        DatePickerDialog d = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
-        d.updateDate(year, month, day);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
     }
 
     static void check(Activity a, int id, boolean on) {
@@ -421,10 +411,6 @@ public class AccountsTest extends AppTestBase {
         assertShown("Successfully Deleted Entrepreneur User.");
         assertEquals("ent2", query("select listagg(User_ID,',') from M_Entrepreneur_Profile"));
         assertEquals(1, list.getChildCount());
-    }
-
-    static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test

@@ -8,11 +8,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.sql.Connection;
@@ -34,6 +38,7 @@ import webservice.WebService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     static WebService server;
+    static final String LAST_YEAR = String.valueOf(Utility.get_current_year() - 1);
 
     @Before
     public void startServer() throws Exception {
@@ -136,6 +141,25 @@ public abstract class AppTestBase {
 
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Clicks `button` and returns the screen it started, checked to be `cls`. */
+    protected static <T extends Activity> T open(Activity from, int button, Class<T> cls) {
+        click(from, button);
+        return next(from, cls);
+    }
+
+    protected static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Taps the view that opens a date picker and sets the date in it. */
+    protected static void pickDate(Activity a, int id, int year, int month, int day) {
+        click(a, id);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 

@@ -99,9 +99,8 @@ public class CmVoTest extends AppTestBase {
     }
 
     static <T extends Activity> T open(after_login_page home, int button, Class<T> cls) {
-        assertEquals(View.VISIBLE, home.findViewById(button).getVisibility());
-        click(home, button);
-        return next(home, cls);
+        assertTrue(shown(home, button));
+        return open((Activity) home, button, cls);
     }
 
     /** The check box with id in row `row` of a list. */

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
@@ -18,11 +16,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The CNRP's monthly reports (masik prativedan), field trips and mapped VOs. */
 public class CnrpTest extends AppTestBase {
-    static final String YEAR = String.valueOf(Utility.get_current_year() - 1);
+    static final String YEAR = LAST_YEAR;
 
     /** A CNRP of CLF1 with VO1 and VO2 mapped (SHG1 of VO1 with two members, SHG2 of VO2 with one); logged in, on the home menu. */
     static after_login_page cnrpHome() throws Exception {
@@ -70,19 +67,11 @@ public class CnrpTest extends AppTestBase {
 
     /** Opens the date picker by `view` and sets a day of last year. */
     static void pickDate(Activity a, int view, int month, int day) {
-        click(a, view);
-        DatePickerDialog dt = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dt.updateDate(Integer.parseInt(YEAR), month, day);
-        dt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDate(a, view, Integer.parseInt(YEAR), month, day);
     }
 
     static void yes() {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-    }
-
-    static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -14,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Entrepreneurs: profile and login, loan and repayments, monthly income, daily sales, loan status, enterprise entry. */
 public class EntrepreneurTest extends AppTestBase {
@@ -43,20 +41,6 @@ public class EntrepreneurTest extends AppTestBase {
         after_login_page home = login("mrp1", "pw1");
         click(home, R.id.btn_after_login_page_enterprise_and_entrepreneur);
         return next(home, entrepreneur_entry_options.class);
-    }
-
-    static <T extends Activity> T open(Activity from, int button, Class<T> cls) {
-        click(from, button);
-        return next(from, cls);
-    }
-
-    /** Taps the date label and sets the date in the picker it opens. */
-    static void pickDate(Activity a, int id, int year, int month, int day) {
-        click(a, id);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     static String cell(Activity a, int list, int row, int id) {

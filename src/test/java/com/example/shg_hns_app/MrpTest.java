@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +14,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
 
 /** The MRP's work: monthly entry, cadre training, profiles and mappings, VO selection, campaign. */
 public class MrpTest extends AppTestBase {
-    static final String LAST_YEAR = "" + (Calendar.getInstance().get(Calendar.YEAR) - 1);
-
     /** Block B1 with CLF1 (VO1, VO2; SHG1, SHG2 under VO1; two members of SHG1) and the MRP mrp1 of CLF1. */
     static after_login_page mrpHome() throws Exception {
         addBlock("D1", "Patna", "B1", "Phulwari");
@@ -56,15 +51,6 @@ public class MrpTest extends AppTestBase {
             v = ((ViewGroup) v).getChildAt(i);
         }
         return v;
-    }
-
-    /** Picks a date in the DatePickerDialog that a click on `id` opens. */
-    static void pickDate(Activity a, int id, int year, int month, int day) {
-        click(a, id);
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(year, month, day);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** Two CMs and two CNRPs of CLF1 (the second CM got an incentive for 2024-3), modules for each. */

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.util.Calendar;
 
 /** CLF, Block and District staff: MRP validation, VO-mapping approval, staff training and the MRP module. */
 public class StaffTest extends AppTestBase {
@@ -24,8 +23,6 @@ public class StaffTest extends AppTestBase {
     static CheckBox rowCheck(ListView list, int row, int index) {
         return (CheckBox) ((TableRow) ((TableLayout) list.getChildAt(row)).getChildAt(0)).getChildAt(index);
     }
-
-    static final String LAST_YEAR = "" + (Calendar.getInstance().get(Calendar.YEAR) - 1);
 
     /** A CLF with two VOs (VO users vo1, vo2) and three SHGs, and its CLF user clf1. */
     static void addClf() throws Exception {

@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.view.View;
 
 import org.junit.Test;
 
 /** The start: splash, version check, login and the home menu. */
 public class StartTest extends AppTestBase {
-
-    static boolean shown(after_login_page home, int id) {
-        return home.findViewById(id).getVisibility() == View.VISIBLE;
-    }
 
     @Test
     public void splashVersionCheckLoginAndHomeMenuByLevel() throws Exception {
