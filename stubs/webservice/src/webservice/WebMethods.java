@@ -110,7 +110,7 @@ final class WebMethods {
         return o.toString();
     }
 
-    // Server-side work of the sync and report methods (to be filled by their issues).
+    // Server-side work of the sync and report methods.
 
     private static String syncCboData(WebService ws, String blockId) {
         return sync(ws, blockId,
