@@ -29,7 +29,7 @@ public class select_enterpreneur_member_by_cnrp extends AppCompatActivity {
     LinearLayout lin_top;
     int year_index=0,month_index=0;
     String year="",month="",month_nm="";
-    String arr_member[];
+    String arr_member[]={};
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -299,7 +299,7 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
             holder.lbl_vo_nm.setText(items[2]);
             holder.lbl_shg_nm.setText(items[3]);
             holder.lbl_shg_nm.setPaintFlags(holder.lbl_shg_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            holder.lbl_training_session.setText(items[4]);
+            holder.lbl_training_session.setText(items.length>=5?items[4]:"");
             holder.lbl_dot.setText(items.length>=6?items[5]:"");
             holder.lbl_shg_nm.setOnClickListener(this);
             holder.lbl_shg_nm.setTag(position);

@@ -250,7 +250,7 @@ public class staff_training_entry extends AppCompatActivity
             LinearLayout ll1 = (LinearLayout) lv_staff_list.getChildAt(i);
             LinearLayout row1 =  (LinearLayout)ll1.getChildAt(0) ;
             CheckBox chk_emp_id = (CheckBox) row1.getChildAt(1);
-            if(chk_emp_id.isChecked()==true)
+            if(chk_emp_id.isChecked()==true && chk_emp_id.isEnabled())
             {
                 qry= qry +"insert into T_Staff_Training_Entry(year,month,month_name,emp_id,module_name,entry_by,entry_date) values('" + year + "','" + month + "','" + month_name + "','" + chk_emp_id.getText() + "','" + module_short_name + "','" + user_info.user_id + "',getdate()) ";
             }

@@ -139,6 +139,10 @@ public class CmVoTest extends AppTestBase {
         assertEquals("2 Data Successfully Saved.", dialog());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(s.isFinishing());
+        dashboard_options d = open(home, R.id.btn_after_login_page_shg_hns_dashboard, dashboard_options.class);
+        cm_report_option menu = open(d, R.id.btn_dashboard_options_cm_entry_report, cm_report_option.class);
+        show_cm_entry_status_cm status = open(menu, R.id.btn_cm_report_option_detail_entry_status, show_cm_entry_status_cm.class);
+        assertEquals("Ujala VO|Durga SHG ||", CmReportTest.row(status, R.id.lst_show_cm_entry_status_cm_lv1, 0, 4));
 
         assertEquals("VO1 2024 6 June 15 SHG1 Durga SHG  01-04-2019 cm1 D1 B1", query(
                 "select concat_ws(' ',vo_id,year,month,month_name,date,shg_id,shg_name,shg_formation_date,entry_by,dist_code,block_code) from T_shg_hns_data_entry"));

@@ -246,6 +246,9 @@ public class CnrpTest extends AppTestBase {
         select(page, R.id.cmb_individual_entreprenuer_masik_entry_by_cnrp_enterprize_type, "Sattu (hi)");
         click(page, R.id.btn_individual_entreprenuer_masik_entry_by_cnrp_select_enterpreneur_member);
         select_enterpreneur_member_by_cnrp members = next(page, select_enterpreneur_member_by_cnrp.class);
+        click(members, R.id.btn_select_enterpreneur_member_by_cnrp_submit);
+        yes();
+        assertEquals("No any SHG Members are Selected.", dialog());
         select(members, R.id.cmb_select_enterpreneur_member_by_cnrp_vo, "Asha VO (hi) ( 2019-04-01 ) ");
         select(members, R.id.cmb_select_enterpreneur_member_by_cnrp_shg, "Kiran SHG (hi) ( 2019-04-01 ) ");
         check(members, R.id.lst_select_enterpreneur_member_by_cnrp_lv1, 0, 1);

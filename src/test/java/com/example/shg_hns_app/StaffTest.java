@@ -208,6 +208,11 @@ public class StaffTest extends AppTestBase {
         click(screen, R.id.btn_staff_training_entry_submit);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Already training is Saved of selected month.", dialog());
+        staffCheck(screen, 0).setChecked(true);
+        click(screen, R.id.btn_staff_training_entry_submit);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Successfully 1 Records are Saved.", dialog());
+        assertEquals("2", query("select count(*) from T_Staff_Training_Entry where module_name='M1'"));
 
         click(screen, R.id.rdo_staff_training_entry_block_staff);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lin_staff_training_entry_block).getVisibility());
