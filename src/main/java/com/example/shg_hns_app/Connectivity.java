@@ -47,7 +47,7 @@ public class Connectivity {
                 res = response.toString();
             }
         } catch (Exception e) {
-            res = "";
+            res = "" + e;
         }
         return res;
     }
@@ -154,7 +154,7 @@ public class Connectivity {
             }
 
         } catch (Exception ex) {
-
+            res = res + ex;
         }
 
         return res;
