@@ -187,7 +187,7 @@ public class Utility {
     }
     public static int get_current_hour(){
         int hh=0;
-        hh = Calendar.getInstance().get(Calendar.HOUR);
+        hh = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         return hh;
     }
     public static int get_current_minute(){
