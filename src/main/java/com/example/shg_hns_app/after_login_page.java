@@ -497,7 +497,7 @@ public class after_login_page extends AppCompatActivity
                     @Override
                     public void onClick(DialogInterface dialog, int id)
                     {
-                        sync_cm_data_for_report();
+                        Utility.msgdlg(after_login_page.this, "Jeevika", sync_cm_data_for_report()).show();
                     }
                 });
                 bldr.show();
