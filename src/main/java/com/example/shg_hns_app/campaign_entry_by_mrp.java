@@ -74,6 +74,8 @@ public class campaign_entry_by_mrp extends AppCompatActivity {
                 if (pos > 0) {
                     final ArrayList<String> al_month = new ArrayList<>();
                     year = al_yy.get(pos);
+                    month = "";
+                    month_name = "";
                     if (Integer.parseInt(year) < Utility.get_current_year()) {
                         al_month.add("---SELECT---");
                         al_month.add("Jan");
@@ -125,6 +127,9 @@ public class campaign_entry_by_mrp extends AppCompatActivity {
                             if (pos > 0) {
                                 month = "" + pos;
                                 month_name = al_month.get(pos);
+                            } else {
+                                month = "";
+                                month_name = "";
                             }
                             show_existing_data();
                         }
@@ -135,6 +140,9 @@ public class campaign_entry_by_mrp extends AppCompatActivity {
                         }
                     });
                 } else {
+                    year = "";
+                    month = "";
+                    month_name = "";
                     cmb_month.setAdapter(null);
                 }
 
@@ -345,7 +353,7 @@ public class campaign_entry_by_mrp extends AppCompatActivity {
         protected void onPostExecute(String res) {
             pd.dismiss();
             arr = res.split(":::");
-            if (arr.length > 1) {
+            if (arr.length >= 1 && arr[0].split("__").length >= 2) {
                 al.add(0, "---SELECT CAMPAIGN---");
                 for (String row : arr) {
                     String dist[] = row.split("__");
