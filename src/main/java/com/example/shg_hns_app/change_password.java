@@ -97,7 +97,7 @@ public class change_password extends AppCompatActivity {
         {
             flag=false;
             msg = "Must input Confirm password.";
-        }else if(txt_new_pass1.getText().toString().equalsIgnoreCase(txt_new_pass2.getText().toString())==false)
+        }else if(txt_new_pass1.getText().toString().equals(txt_new_pass2.getText().toString())==false)
         {
             flag=false;
             msg = "Password and Confirm Password does not matched";
