@@ -185,7 +185,7 @@ public class clf_sac_and_ob_training_entry_by_mrp extends AppCompatActivity {
         double long_val=Utility.getLong(this);
         // Single quotes are doubled so the text stays inside the SQL literals
         String address=String.valueOf(Utility.getCurrentLocation(this)).replace("'", "''");
-        String other_training=txt_other_training.getText().toString().replace("'", "''");
+        String other_training=lin_other_training.getVisibility()==View.VISIBLE ? txt_other_training.getText().toString().replace("'", "''") : "";
         String qry="";
         if(chk_clf_sac.isChecked()==true) {
             qry +="insert into T_CLF_SAC_VO_HSC_Training(District_ID,Block_ID,CLF_ID,Training_Date,Training_ID,Other_Training_Name," +
