@@ -133,7 +133,7 @@ public class cm_training_report_state extends AppCompatActivity {
             String str=item_list[position];
             String[] arr=str.split("__");
             viewHolder=(ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(sl+"");
+            viewHolder.lbl_sl.setText((position+1)+"");
             viewHolder.lbl_dist_nm.setText(arr[1]);
             viewHolder.lbl_tot_cm.setText(arr[2]);
             viewHolder.lbl_m1.setText(arr[3]);
