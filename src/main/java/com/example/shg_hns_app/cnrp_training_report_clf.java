@@ -145,7 +145,7 @@ public class cnrp_training_report_clf extends AppCompatActivity{
             String[] items=item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
 
-            viewHolder.lbl_sl.setText(""+sl);
+            viewHolder.lbl_sl.setText(""+(position+1));
             viewHolder.lbl_dist_nm.setText(items[0]+"\n("+items[1]+")");//user_id,name
             viewHolder.lbl_tot_cnrp.setText(items[2]);
             viewHolder.lbl_tot_trained_cnrp.setText(items[3]);
