@@ -143,17 +143,24 @@ public class cnrp_training_report_dist extends AppCompatActivity {
             String[] items = item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
 
-            viewHolder.lbl_sl.setText("" + sl);
+            viewHolder.lbl_sl.setText("" + (position + 1));
             viewHolder.lbl_dist_nm.setText(items[1]);
             viewHolder.lbl_tot_cnrp.setText(items[2]);
             viewHolder.lbl_tot_trained_cnrp.setText(items[3]);
             viewHolder.lbl_cap1.setText(items[4]);
             viewHolder.lbl_cap2.setText(items[5]);
 
-            tot_cnrp = tot_cnrp + Utility.str_to_int(viewHolder.lbl_tot_cnrp.getText().toString());
-            tot_tr_cnrp = tot_tr_cnrp + Utility.str_to_int(viewHolder.lbl_tot_trained_cnrp.getText().toString());
-            tot_tr_capsul1 = tot_tr_capsul1 + Utility.str_to_int(viewHolder.lbl_cap1.getText().toString());
-            tot_tr_capsul2 = tot_tr_capsul2 + Utility.str_to_int(viewHolder.lbl_cap2.getText().toString());
+            tot_cnrp = 0;
+            tot_tr_cnrp = 0;
+            tot_tr_capsul1 = 0;
+            tot_tr_capsul2 = 0;
+            for (String row : item_list) {
+                String[] r = row.split("__");
+                tot_cnrp = tot_cnrp + Utility.str_to_int(r[2]);
+                tot_tr_cnrp = tot_tr_cnrp + Utility.str_to_int(r[3]);
+                tot_tr_capsul1 = tot_tr_capsul1 + Utility.str_to_int(r[4]);
+                tot_tr_capsul2 = tot_tr_capsul2 + Utility.str_to_int(r[5]);
+            }
 
             lbl_tot_cnrp.setText("" + tot_cnrp);
             lbl_tot_trained_cnrp.setText("" + tot_tr_cnrp);
