@@ -130,6 +130,13 @@ public class cnrp_training_report_state extends AppCompatActivity {
             this.context = context;
             this.groupid = vg;
             this.item_list = item_list;
+            for (String it : item_list) {
+                String[] a = it.split("__");
+                tot_cnrp=tot_cnrp+Utility.str_to_int(a[2]);
+                tot_trained_cnrp=tot_trained_cnrp+Utility.str_to_int(a[3]);
+                capsul1=capsul1+Utility.str_to_int(a[4]);
+                capsul2=capsul2+Utility.str_to_int(a[5]);
+            }
 
         }
 
@@ -151,17 +158,13 @@ public class cnrp_training_report_state extends AppCompatActivity {
             String stritem = item_list[position];
             String arr[]=stritem.split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(""+sl);
+            viewHolder.lbl_sl.setText(""+(position+1));
             viewHolder.lbl_dist_nm.setText(arr[1]);
             viewHolder.lbl_tot_cnrp.setText(arr[2]);
             viewHolder.lbl_tot_trained_cnrp.setText(arr[3]);
             viewHolder.lbl_cap1.setText(arr[4]);
             viewHolder.lbl_cap2.setText(arr[5]);
 
-            tot_cnrp=tot_cnrp+Utility.str_to_int(viewHolder.lbl_tot_cnrp.getText().toString());
-            tot_trained_cnrp=tot_trained_cnrp+Utility.str_to_int(viewHolder.lbl_tot_trained_cnrp.getText().toString());
-            capsul1=capsul1+Utility.str_to_int(viewHolder.lbl_cap1.getText().toString());
-            capsul2=capsul2+Utility.str_to_int(viewHolder.lbl_cap2.getText().toString());
             lbl_tot_cnrp.setText(""+tot_cnrp);
             lbl_tot_trained_cnrp.setText(""+tot_trained_cnrp);
             lbl_tr_capsul1.setText(""+capsul1);
