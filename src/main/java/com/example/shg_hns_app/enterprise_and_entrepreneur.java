@@ -100,6 +100,8 @@ public class enterprise_and_entrepreneur extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 int pos = cmb_year.getSelectedItemPosition();
+                month = "";
+                month_name = "";
 
                 if (pos > 0) {
                     final ArrayList<String> al_month = new ArrayList();
@@ -390,7 +392,7 @@ public class enterprise_and_entrepreneur extends AppCompatActivity {
             String[] items = item_list[position].split("__");
 
             viewHolder = (enterprise_and_entrepreneur.LstViewAdapter_for_show_individual_activity.ViewHolder) rowView.getTag();
-            viewHolder.chk_sl.setText("" + sl);
+            viewHolder.chk_sl.setText("" + (position + 1));
             viewHolder.chk_sl.setHint(items[0]);
             viewHolder.lbl_activity_nm.setText(items[1]);
             viewHolder.txt_number.setEnabled(false);
@@ -495,7 +497,7 @@ public class enterprise_and_entrepreneur extends AppCompatActivity {
             String[] items = item_list[position].split("__");
 
             viewHolder = (enterprise_and_entrepreneur.LstViewAdapter_for_show_group_activity.ViewHolder) rowView.getTag();
-            viewHolder.chk_sl.setText("" + sl);
+            viewHolder.chk_sl.setText("" + (position + 1));
             viewHolder.chk_sl.setHint(items[0]);
             viewHolder.lbl_activity_nm.setText(items[1]);
             viewHolder.txt_pg_pc_nm.setEnabled(false);
