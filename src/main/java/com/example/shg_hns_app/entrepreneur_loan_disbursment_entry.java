@@ -241,7 +241,7 @@ public class entrepreneur_loan_disbursment_entry extends AppCompatActivity {
     boolean validate() {
         boolean flag = true;
         String msg = "";
-        if (cmb_entrepreneur_name.getSelectedItemPosition() == 0) {
+        if (cmb_entrepreneur_name.getSelectedItemPosition() <= 0) {
             flag = false;
             msg = "Entrepreneur को चूनें ।";
         }
