@@ -248,6 +248,11 @@ public class entrepreneur_loan_repayment_entry_by_mrp_new extends AppCompatActiv
             flag=false;
             msg="Please Select Entrepreneur Name.";
         }
+        else if(loan_id.length()==0)
+        {
+            flag=false;
+            msg="Please Select Loan Type.";
+        }
         else if(Utility.str_to_int(""+txt_repayment_amt.getText())==0)
         {
             flag=false;
@@ -407,7 +412,7 @@ public class entrepreneur_loan_repayment_entry_by_mrp_new extends AppCompatActiv
             // No need to do findViewById() everytime, so that we can save time
             String[] items=item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText("" + sl);
+            viewHolder.lbl_sl.setText("" + (position + 1));
             viewHolder.lbl_pmt_date.setText(items[0]);
             viewHolder.lbl_principle_amt.setText(items[1]);
             viewHolder.lbl_interest_amt.setText(items[2]);
@@ -490,6 +495,7 @@ public class entrepreneur_loan_repayment_entry_by_mrp_new extends AppCompatActiv
                         lbl_loan_date.setText("");
                         lbl_next_month_emi_amt.setText("");
                         lbl_principle_amt.setText("");
+                        lbl_interest_amt.setText("");
                         lbl_tot_installment.setText("");
                         lbl_tot_remaining_principle_amt.setText("");
                         lbl_tot_repayment_principle_amt.setText("");
@@ -500,6 +506,7 @@ public class entrepreneur_loan_repayment_entry_by_mrp_new extends AppCompatActiv
                         {
                             loan_id=arr[pos-1].split("__")[0];
                             show_loan_details();
+                            calculate_amount();
                             show_repayment_details();
                         }
                         else
