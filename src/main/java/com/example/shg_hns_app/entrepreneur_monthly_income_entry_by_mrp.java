@@ -68,6 +68,8 @@ public class entrepreneur_monthly_income_entry_by_mrp extends AppCompatActivity 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 int pos=cmb_year.getSelectedItemPosition();
+                month="";
+                month_name="";
                 if(pos>0) {
                     ArrayList<String> al_month = new ArrayList<>();
                     year = al_yy.get(pos);
@@ -113,6 +115,10 @@ public class entrepreneur_monthly_income_entry_by_mrp extends AppCompatActivity 
                               month_name=al_month.get(pos);
                               show_existing_data();
                         }
+                        else {
+                            month="";
+                            month_name="";
+                        }
                         }
 
                         @Override
@@ -122,6 +128,7 @@ public class entrepreneur_monthly_income_entry_by_mrp extends AppCompatActivity 
                     });
                 }
                 else {
+                    year="";
                     cmb_month.setAdapter(null);
                 }
             }
@@ -247,7 +254,7 @@ public class entrepreneur_monthly_income_entry_by_mrp extends AppCompatActivity 
 
             viewHolder = (LstViewAdapter.ViewHolder) rowView.getTag();
 
-            viewHolder.lbl_sl.setText(""+sl);
+            viewHolder.lbl_sl.setText(""+(position+1));
             viewHolder.lbl_ent_nm.setText(items[1]);
             viewHolder.lbl_year.setText(items[2]);
             viewHolder.lbl_month.setText(items[3]);
