@@ -183,7 +183,7 @@ public class field_trip_entry_by_cnrp extends AppCompatActivity {
                     "entry_by,entry_date) values('"+year+"','"+month+"','"+month_nm+"'," +
                     "'"+user_info.dist_code+"','"+user_info.block_code+"','"+clf_id+"'," +
                     "'"+meeting_with+"'," +
-                    "'"+vo_id+"','"+vo_nm+"'," +
+                    "'"+vo_id+"','"+sql_str(vo_nm)+"'," +
                     "'"+user_info.user_id+"',getdate())";
             myclass_save_data_for_vo_and_shg ob=new myclass_save_data_for_vo_and_shg();
             ob.execute(qry);
@@ -201,7 +201,7 @@ public class field_trip_entry_by_cnrp extends AppCompatActivity {
                     "entry_by,entry_date) values('"+year+"','"+month+"','"+month_nm+"'," +
                     "'"+user_info.dist_code+"','"+user_info.block_code+"','"+clf_id+"'," +
                     "'"+meeting_with+"'," +
-                    "'"+vo_id+"','"+vo_nm+"','"+shg_id+"','"+shg_nm+"'," +
+                    "'"+vo_id+"','"+sql_str(vo_nm)+"','"+shg_id+"','"+sql_str(shg_nm)+"'," +
                     "'"+user_info.user_id+"',getdate())";
             myclass_save_data_for_vo_and_shg ob=new myclass_save_data_for_vo_and_shg();
             ob.execute(qry);
@@ -216,6 +216,7 @@ public class field_trip_entry_by_cnrp extends AppCompatActivity {
         String [] t1;
         for(int i=0;i<arr_member.length;i++){
             t1=arr_member[i].split("__");
+            if(t1.length<3) continue;
             mem_id=t1[0];
             mem_name=t1[1];
             t1_hus_name=t1[2].trim();
@@ -233,8 +234,8 @@ public class field_trip_entry_by_cnrp extends AppCompatActivity {
                         "entry_by,entry_date) values('"+year+"','"+month+"','"+month_nm+"'," +
                         "'"+user_info.dist_code+"','"+user_info.block_code+"','"+clf_id+"'," +
                         "'"+meeting_with+"'," +
-                        "'"+vo_id+"','"+vo_nm+"','"+shg_id+"','"+shg_nm+"'," +
-                        "'"+mem_id+"',N'"+mem_name+"',N'"+hus_name+"'," +
+                        "'"+vo_id+"','"+sql_str(vo_nm)+"','"+shg_id+"','"+sql_str(shg_nm)+"'," +
+                        "'"+mem_id+"',N'"+sql_str(mem_name)+"',N'"+sql_str(hus_name)+"'," +
                         "'"+user_info.user_id+"',getdate() ):::";
             }
         }
@@ -267,6 +268,10 @@ public class field_trip_entry_by_cnrp extends AppCompatActivity {
             Utility.msgdlg(field_trip_entry_by_cnrp.this,"Jeevika",msg).show();
         }
         return flag;
+    }
+
+    private String sql_str(String s){
+        return s==null ? null : s.replace("'", "''");
     }
 
     boolean is_checked_hh_visited(int i){
