@@ -154,7 +154,7 @@ public class field_trip_entry_by_hsc extends AppCompatActivity {
             String qry="insert into T_HSC_Field_Visit_Entry_member_details(year,month,month_name,dist_id,block_id,clf_id,participated_with" +
                     ",vo_id,vo_name,shg_id,shg_name,entry_by,entry_date) values('"+year+"','"+month+
                     "','"+month_nm+"','"+user_info.dist_code+"','"+user_info.block_code+"','"+clf_id+"','"+meeting_with+"','"+vo_id+
-                    "','"+vo_nm+"','"+shg_id+"','"+shg_nm+
+                    "','"+sql_str(vo_nm)+"','"+shg_id+"','"+sql_str(shg_nm)+
                     "','"+user_info.user_id+"',getdate())";
             myclass_save_data_for_vo_and_shg m1=new myclass_save_data_for_vo_and_shg();
             m1.execute(qry);
@@ -171,6 +171,9 @@ public class field_trip_entry_by_hsc extends AppCompatActivity {
 
         for(int i=0;i<arr_member.length;i++){
             String shg_members_nm_hus_nm_arr[]=arr_member[i].split("__");
+            if(shg_members_nm_hus_nm_arr.length<3){
+                continue;
+            }
             String mem_id=shg_members_nm_hus_nm_arr[0]; String mem_name=shg_members_nm_hus_nm_arr[1]; String hus_name=shg_members_nm_hus_nm_arr[2].trim();
             if(hus_name.split("\\(").length>1){
                 hus_name=hus_name.split("\\(")[1];
@@ -183,7 +186,7 @@ public class field_trip_entry_by_hsc extends AppCompatActivity {
                         ",vo_id,vo_name,shg_id,shg_name,member_id,mem_name,hus_name" +
                         ",entry_by,entry_date) values('"+year+"','"+month+
                         "','"+month_nm+"','"+user_info.dist_code+"','"+user_info.block_code+"','"+clf_id+"','"+meeting_with+"','"+vo_id+
-                        "','"+vo_nm+"','"+shg_id+"','"+shg_nm+"','"+mem_id+"',N'"+mem_name+"',N'"+hus_name+
+                        "','"+sql_str(vo_nm)+"','"+shg_id+"','"+sql_str(shg_nm)+"','"+mem_id+"',N'"+sql_str(mem_name)+"',N'"+sql_str(hus_name)+
                         "','"+user_info.user_id+"',getdate() ):::";
             }
         }
@@ -198,6 +201,10 @@ public class field_trip_entry_by_hsc extends AppCompatActivity {
 
     }
 
+
+    private static String sql_str(String s){
+        return s==null?null:s.replace("'","''");
+    }
 
     boolean validate(){
         boolean flag=true;
