@@ -174,7 +174,7 @@ public class hh_visit_by_cm_shg extends AppCompatActivity {
 
             viewHolder = (ViewHolder) rowView.getTag();
 
-            viewHolder.lbl_sl.setText(sl + "");
+            viewHolder.lbl_sl.setText((position + 1) + "");
             viewHolder.lbl_dist_nm.setText(item_data[1]);
             viewHolder.lbl_target_vo.setText(item_data[2]);
             viewHolder.lbl_target_hh.setText(item_data[3]);
