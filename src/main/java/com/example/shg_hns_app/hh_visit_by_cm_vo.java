@@ -130,7 +130,7 @@ public class hh_visit_by_cm_vo extends AppCompatActivity {
             }
             String[] items = item_list[position].split("__");
             viewHolder=(ViewHolder)rowView.getTag();
-            viewHolder.lbl_sl.setText("" + sl);
+            viewHolder.lbl_sl.setText("" + (position + 1));
             viewHolder.lbl_dist_nm.setText(items[1]);
             viewHolder.lbl_target_vo.setText(items[2]);
             viewHolder.lbl_target_hh.setText(items[3]);
