@@ -417,7 +417,7 @@ public class individual_entreprenuer_masik_entry_by_cnrp extends AppCompatActivi
 
             String[] items=item_list[position].split("__");
             viewHolder=(ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(""+sl);
+            viewHolder.lbl_sl.setText(""+(position+1));
             viewHolder.lbl_vo_nm.setText(items[0]);
             viewHolder.lbl_shg_nm.setText(items[1]);
             viewHolder.lbl_mem_nm.setText(items[2]);
