@@ -160,10 +160,10 @@ public class mrp_level_monthly_hh_member_visit_entry extends AppCompatActivity {
     }
     //--------------SAVE DATA FOR VO
     void save_VO_Visit_Details(){
-        if(vo_id.length()>0) {
+        if(vo_id != null && vo_id.length()>0) {
             String qry="";
             qry = qry + "insert into T_MRP_entry_HH_Visit_Member_details(hh_visit_entry_id,clf_id,meeting_participate_with,vo_id,vo_name,entry_date) values" +
-                    "( '" +hh_visit_entry_id + "','" + clf_id + "','" + meeting_with + "','" + vo_id + "','" + vo_nm + "',getdate())";
+                    "( '" +hh_visit_entry_id + "','" + clf_id + "','" + meeting_with + "','" + vo_id + "','" + vo_nm.replace("'", "''") + "',getdate())";
             myclass_save_data_for_vo_and_shg m1 =new myclass_save_data_for_vo_and_shg();
             m1.execute(new String[]{qry});
         }else{
@@ -171,10 +171,10 @@ public class mrp_level_monthly_hh_member_visit_entry extends AppCompatActivity {
         }
     }
     void save_SHG_Visit_Details(){
-        if(vo_id.length()>0 && shg_id.length()>0) {
+        if(vo_id != null && vo_id.length()>0 && shg_id != null && shg_id.length()>0) {
             String qry="";
             qry = qry + "insert into T_MRP_entry_HH_Visit_Member_details(hh_visit_entry_id,clf_id,meeting_participate_with,vo_id,vo_name,shg_id,shg_name,entry_date) values" +
-                    "( '" +hh_visit_entry_id + "','" + clf_id + "','" + meeting_with + "','" + vo_id + "','" + vo_nm + "','" + shg_id + "','" + shg_nm + "',getdate())";
+                    "( '" +hh_visit_entry_id + "','" + clf_id + "','" + meeting_with + "','" + vo_id + "','" + vo_nm.replace("'", "''") + "','" + shg_id + "','" + shg_nm.replace("'", "''") + "',getdate())";
             myclass_save_data_for_vo_and_shg m1 =new myclass_save_data_for_vo_and_shg();
             m1.execute(new String[]{qry});
         }else{
@@ -185,19 +185,20 @@ public class mrp_level_monthly_hh_member_visit_entry extends AppCompatActivity {
     void save_HH_Visit_member_Details(){
         String qry="",mem_name,hus_name,mem_id;
         String []shg_members;
-            for (int i = 0; i < arr_member.length; i++) {
+            for (int i = 0; arr_member != null && i < arr_member.length; i++) {
                 shg_members=arr_member[i].split("__");
+                if (shg_members.length < 3) continue;
                 mem_id=shg_members[0];
                 mem_name=shg_members[1];
                 hus_name=shg_members[2].trim();
                 // strip the surrounding brackets from "(husband name)"
-                if (hus_name.split("\\(").length > 0) {
+                if (hus_name.split("\\(").length > 1) {
                     hus_name = hus_name.split("\\(")[1];
                     hus_name = hus_name.substring(0, hus_name.length() - 1);
                 }
                 if(is_checked_hh_visited(i)) {
                     qry = qry + "insert into T_MRP_entry_HH_Visit_Member_details(hh_visit_entry_id,clf_id,meeting_participate_with,vo_id,vo_name,shg_id,shg_name,member_id,member_name,hus_name,entry_date) values" +
-                            "( '" +hh_visit_entry_id + "','" + clf_id + "','" + meeting_with + "','" + vo_id + "','" + vo_nm + "','" + shg_id + "','" + shg_nm + "','" + mem_id + "','" + mem_name + "','" + hus_name + "',getdate()):::";
+                            "( '" +hh_visit_entry_id + "','" + clf_id + "','" + meeting_with + "','" + vo_id + "','" + vo_nm.replace("'", "''") + "','" + shg_id + "','" + shg_nm.replace("'", "''") + "','" + mem_id + "','" + mem_name.replace("'", "''") + "','" + hus_name.replace("'", "''") + "',getdate()):::";
                         }
             }
         if(qry.split(":::")[0].length()>1){
@@ -243,7 +244,7 @@ public class mrp_level_monthly_hh_member_visit_entry extends AppCompatActivity {
         if(arr_member.length >=1 && arr_member[0].split("__").length>1) {
             int h=0;
             for (String t_arr:arr_member){
-                String []st=t_arr.split("__");
+                String []st=t_arr.split("__", -1);
                 if(st.length>1) {
                     al.add(st[3]+"\n"+st[4]);
                     h=h+145;
@@ -417,7 +418,7 @@ public class mrp_level_monthly_hh_member_visit_entry extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String res) {
-            if(res.split("__").length >0 ) {
+            if(res.split("__").length >1 ) {
                 clf_id=res.split("__")[0];
                 clf_nm=res.split("__")[1];
                 lbl_clf_nm.setText(clf_nm);
