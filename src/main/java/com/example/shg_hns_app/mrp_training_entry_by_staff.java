@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 
 public class mrp_training_entry_by_staff extends AppCompatActivity {
     LinearLayout lin_top;
@@ -158,6 +159,10 @@ public class mrp_training_entry_by_staff extends AppCompatActivity {
                                 mm=""+pos;
                                 mm_nm=al_month.get(pos);
                                 int[] arr_month_last_date={31,28,31,30,31,30,31,31,30,31,30,31};
+                                if(new GregorianCalendar().isLeapYear(Integer.parseInt(yy)))
+                                {
+                                    arr_month_last_date[1]=29;
+                                }
                                 final ArrayList<String> al_date=new ArrayList<String>();
                                 for(int i1=1;i1<=arr_month_last_date[pos-1];i1++)
                                 {
@@ -361,7 +366,7 @@ public class mrp_training_entry_by_staff extends AppCompatActivity {
             }
             String[] items=item_list[position].split("__");
             viewHolder=(ViewHolder)rowView.getTag();
-            viewHolder.lbl_sl.setText(sl+"");
+            viewHolder.lbl_sl.setText((position+1)+"");
 
             viewHolder.lbl_block_nm.setContentDescription(items[0]);
             viewHolder.lbl_block_nm.setText(items[1]);
