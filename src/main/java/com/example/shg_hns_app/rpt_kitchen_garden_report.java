@@ -238,7 +238,7 @@ public class rpt_kitchen_garden_report extends AppCompatActivity {
             String[] items = item_list[position].split("__");
 
             viewHolder = (LstViewAdapter_for_show_module_report.ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(sl + "");
+            viewHolder.lbl_sl.setText((position + 1) + "");
             viewHolder.lbl_mem_id.setText(items[0]);
             viewHolder.lbl_mem_nm.setText(items[1]);
             viewHolder.lbl_hus_nm.setText(items[2]);
@@ -297,7 +297,7 @@ public class rpt_kitchen_garden_report extends AppCompatActivity {
             String[] ss=r.split(":::");
             String[] dist;
             arr=ss;
-            if (ss.length>1)
+            if (ss.length>1 || ss[0].split("__").length==2)
             {
                 for(String s:ss)
                 {
@@ -353,7 +353,7 @@ public class rpt_kitchen_garden_report extends AppCompatActivity {
             String[] ss=r.split(":::");
             String[] dist;
             arr=ss;
-            if (ss.length>1)
+            if (ss.length>1 || ss[0].split("__").length==2)
             {
                 for(String s:ss)
                 {
