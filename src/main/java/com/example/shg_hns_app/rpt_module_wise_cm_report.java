@@ -108,7 +108,7 @@ public class rpt_module_wise_cm_report extends AppCompatActivity {
             pd.dismiss();
             String [] ss=res.split(":::");
             this.arr=ss;
-            if(ss.length>1)
+            if(ss.length>=1 && ss[0].split("__").length>1)
             {
                 for(String dist_str:ss)
                 {
@@ -192,9 +192,13 @@ public class rpt_module_wise_cm_report extends AppCompatActivity {
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             int pos = cmb_block.getSelectedItemPosition();
                             if (pos >= 0) {
+                                boolean changed = !arr[pos].split("__")[0].equals(block_code);
                                 block_code = arr[pos].split("__")[0];
                                 block_nm = arr[pos].split("__")[1];
-
+                                AdapterView.OnItemSelectedListener module_listener = cmb_module.getOnItemSelectedListener();
+                                if (changed && module_listener != null && cmb_module.getSelectedItemPosition() >= 0) {
+                                    module_listener.onItemSelected(cmb_module, cmb_module.getSelectedView(), cmb_module.getSelectedItemPosition(), cmb_module.getSelectedItemId());
+                                }
                             }
                         }
 
