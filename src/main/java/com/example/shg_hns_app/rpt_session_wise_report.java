@@ -149,7 +149,7 @@ public class rpt_session_wise_report extends AppCompatActivity {
             }
             String[] items =item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(""+sl);
+            viewHolder.lbl_sl.setText(""+(position+1));
             viewHolder.lbl_vo_id.setText(items[0]);
             viewHolder.lbl_vo_nm.setText(items[1]);
             viewHolder.lbl_vo_fdate.setText(items[2]);
@@ -208,7 +208,7 @@ public class rpt_session_wise_report extends AppCompatActivity {
             pd.dismiss();
             String[] ss = res.split(":::");
             arr=ss;
-            if (ss.length > 1) {
+            if (ss.length >= 1 && ss[0].split("__").length>1) {
                 for (String s : ss) {
                     String[] dist = s.split("__");
                     if (dist.length == 2) {
@@ -227,15 +227,15 @@ public class rpt_session_wise_report extends AppCompatActivity {
                         String qry="select tt1.vo_id,tt3.CBO_Name as vo_name,convert(varchar(20),tt3.Formation_Date,105) as vo_formation_date,tt1.shg_id,tt2.CBO_Name as shg_id,convert(varchar(20),tt2.Formation_Date,105) as shg_fdate,tt1.training_session,'Physical' as training_type,tt1.entry_by from (select distinct vo_id,shg_id,training_session,entry_by from T_SHG_hns_data_entry where block_code='"+sql_literal(block_code)+"' and training_session='"+sql_literal(session)+"' and shg_id!='')tt1 join CBO_DATA.dbo.M_CBO tt2 on tt1.shg_id Collate database_default=tt2.CBO_ID Collate database_default join CBO_DATA.dbo.M_CBO tt3 on tt1.vo_id Collate database_default=tt3.CBO_ID Collate database_default  order by tt3.CBO_Name,tt2.CBO_Name";
                         if(user_info.ulevel.equalsIgnoreCase("MRP User") || user_info.ulevel.equalsIgnoreCase("CLF User"))
                         {
-                            qry="select tt1.vo_id,tt3.CBO_Name as vo_name,convert(varchar(20),tt3.Formation_Date,105) as vo_formation_date,tt1.shg_id,tt2.CBO_Name as shg_id,convert(varchar(20),tt2.Formation_Date,105) as shg_fdate,tt1.training_session,tt1.training_type,tt1.entry_by from (select distinct vo_id,shg_id,training_session,training_type,entry_by from T_SHG_hns_data_entry where vo_id collate database_default in  (select CBO_ID from cbo_data.dbo.MP_PARENT_CBO where PARENT_CBO_ID='"+user_info.clf_id+"') and training_session='"+session+"' and shg_id!='')tt1 join CBO_DATA.dbo.M_CBO tt2 on tt1.shg_id Collate database_default=tt2.CBO_ID Collate database_default join CBO_DATA.dbo.M_CBO tt3 on tt1.vo_id Collate database_default=tt3.CBO_ID Collate database_default  order by tt3.CBO_Name,tt2.CBO_Name";
+                            qry="select tt1.vo_id,tt3.CBO_Name as vo_name,convert(varchar(20),tt3.Formation_Date,105) as vo_formation_date,tt1.shg_id,tt2.CBO_Name as shg_id,convert(varchar(20),tt2.Formation_Date,105) as shg_fdate,tt1.training_session,tt1.training_type,tt1.entry_by from (select distinct vo_id,shg_id,training_session,training_type,entry_by from T_SHG_hns_data_entry where vo_id collate database_default in  (select CBO_ID from cbo_data.dbo.MP_PARENT_CBO where PARENT_CBO_ID='"+user_info.clf_id+"') and training_session='"+sql_literal(session)+"' and shg_id!='')tt1 join CBO_DATA.dbo.M_CBO tt2 on tt1.shg_id Collate database_default=tt2.CBO_ID Collate database_default join CBO_DATA.dbo.M_CBO tt3 on tt1.vo_id Collate database_default=tt3.CBO_ID Collate database_default  order by tt3.CBO_Name,tt2.CBO_Name";
                         }
                         else  if(user_info.ulevel.equalsIgnoreCase("VO User"))
                         {
-                            qry="select tt1.vo_id,tt3.CBO_Name as vo_name,convert(varchar(20),tt3.Formation_Date,105) as vo_formation_date,tt1.shg_id,tt2.CBO_Name as shg_id,convert(varchar(20),tt2.Formation_Date,105) as shg_fdate,tt1.training_session,tt1.training_type,tt1.entry_by from (select distinct vo_id,shg_id,training_session,training_type,entry_by from T_SHG_hns_data_entry where vo_id ='"+Connectivity.find_one_record_sql("select vo_id from M_Profile where user_id='"+user_info.user_id+"'")+"' and training_session='"+session+"' and shg_id!='')tt1 join CBO_DATA.dbo.M_CBO tt2 on tt1.shg_id Collate database_default=tt2.CBO_ID Collate database_default join CBO_DATA.dbo.M_CBO tt3 on tt1.vo_id Collate database_default=tt3.CBO_ID Collate database_default  order by tt3.CBO_Name,tt2.CBO_Name";
+                            qry="select tt1.vo_id,tt3.CBO_Name as vo_name,convert(varchar(20),tt3.Formation_Date,105) as vo_formation_date,tt1.shg_id,tt2.CBO_Name as shg_id,convert(varchar(20),tt2.Formation_Date,105) as shg_fdate,tt1.training_session,tt1.training_type,tt1.entry_by from (select distinct vo_id,shg_id,training_session,training_type,entry_by from T_SHG_hns_data_entry where vo_id ='"+Connectivity.find_one_record_sql("select vo_id from M_Profile where user_id='"+user_info.user_id+"'")+"' and training_session='"+sql_literal(session)+"' and shg_id!='')tt1 join CBO_DATA.dbo.M_CBO tt2 on tt1.shg_id Collate database_default=tt2.CBO_ID Collate database_default join CBO_DATA.dbo.M_CBO tt3 on tt1.vo_id Collate database_default=tt3.CBO_ID Collate database_default  order by tt3.CBO_Name,tt2.CBO_Name";
                         }
                         else  if(user_info.ulevel.equalsIgnoreCase("CM User"))
                         {
-                            qry="select tt1.vo_id,tt3.CBO_Name as vo_name,convert(varchar(20),tt3.Formation_Date,105) as vo_formation_date,tt1.shg_id,tt2.CBO_Name as shg_id,convert(varchar(20),tt2.Formation_Date,105) as shg_fdate,tt1.training_session,tt1.training_type,tt1.entry_by from (select distinct vo_id,shg_id,training_session,training_type,entry_by from T_SHG_hns_data_entry where entry_by='"+user_info.user_id+"' and training_session='"+session+"' and shg_id!='')tt1 join CBO_DATA.dbo.M_CBO tt2 on tt1.shg_id Collate database_default=tt2.CBO_ID Collate database_default join CBO_DATA.dbo.M_CBO tt3 on tt1.vo_id Collate database_default=tt3.CBO_ID Collate database_default  order by tt3.CBO_Name,tt2.CBO_Name";
+                            qry="select tt1.vo_id,tt3.CBO_Name as vo_name,convert(varchar(20),tt3.Formation_Date,105) as vo_formation_date,tt1.shg_id,tt2.CBO_Name as shg_id,convert(varchar(20),tt2.Formation_Date,105) as shg_fdate,tt1.training_session,tt1.training_type,tt1.entry_by from (select distinct vo_id,shg_id,training_session,training_type,entry_by from T_SHG_hns_data_entry where entry_by='"+user_info.user_id+"' and training_session='"+sql_literal(session)+"' and shg_id!='')tt1 join CBO_DATA.dbo.M_CBO tt2 on tt1.shg_id Collate database_default=tt2.CBO_ID Collate database_default join CBO_DATA.dbo.M_CBO tt3 on tt1.vo_id Collate database_default=tt3.CBO_ID Collate database_default  order by tt3.CBO_Name,tt2.CBO_Name";
                         }
 
                         myclass_show_session_wise_report m1=new myclass_show_session_wise_report();
@@ -293,6 +293,9 @@ public class rpt_session_wise_report extends AppCompatActivity {
                             block_code=arr[pos].split("__")[0];
                             block_nm=arr[pos].split("__")[1];
 
+                        }
+                        if (!session.equals("") && cmb_session.getOnItemSelectedListener() != null) {
+                            cmb_session.getOnItemSelectedListener().onItemSelected(cmb_session, null, cmb_session.getSelectedItemPosition(), 0);
                         }
                     }
 
