@@ -100,6 +100,7 @@ public class select_enterpreneur_member_by_cnrp extends AppCompatActivity {
         String t_arr[];
         for (int k=0;k<arr_member.length;k++)
         {
+            if(!is_checked_hh_visited(k)) continue;
             t_arr=arr_member[k].split("__");
 
             member_id=t_arr[0];
@@ -327,6 +328,7 @@ public class select_enterpreneur_member_by_cnrp extends AppCompatActivity {
                                 vo_id="";
                                 shg_id="";
                                 cmb_shg.setAdapter(null);
+                                lstview1.setAdapter(null);
                             }
                         }
 
