@@ -139,7 +139,7 @@ public class shg_list_for_mapping extends AppCompatActivity {
              for(String str:arr_shg){
                  String[] t_arr=str.split("__");
                  if (t_arr.length > 1) {
-                     al.add(t_arr[3]+"\n"+t_arr[2]);
+                     al.add((t_arr.length > 3 ? t_arr[3] : t_arr[1])+"\n"+(t_arr.length > 2 ? t_arr[2] : ""));
                  }
             }
             ArrayAdapter<String> adapter=new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice,al);
@@ -232,7 +232,10 @@ public class shg_list_for_mapping extends AppCompatActivity {
                         }else {
                             vo_id="";
                             vo_nm="";
+                            vo_formation_date="";
                             vo_name_hindi="";
+                            lstview.clearChoices();
+                            lstview.setAdapter(null);
                         }
                     }//------------------------end onItemSelected--------------------------------
 
