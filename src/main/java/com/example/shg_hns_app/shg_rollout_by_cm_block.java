@@ -261,11 +261,13 @@ public class shg_rollout_by_cm_block extends AppCompatActivity {
             String itm=item_list[position];
             String item[]=itm.split("__");
             holder=(ViewHolder)tpl_vw.getTag();
-            if(sl%2==1){
+            if(position%2==1){
                 tpl_vw.setBackgroundColor(Color.parseColor("#cccccc"));
+            }else{
+                tpl_vw.setBackgroundColor(Color.TRANSPARENT);
             }
 
-            holder.lbl_sl.setText(""+sl);
+            holder.lbl_sl.setText(""+(position+1));
             holder.lbl_dist_nm.setText(item[1]+"");
             holder.lbl_s1.setText(""+item[2]);
             holder.lbl_s2.setText(""+item[3]);
