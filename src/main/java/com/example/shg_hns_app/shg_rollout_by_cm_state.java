@@ -208,11 +208,15 @@ public class shg_rollout_by_cm_state extends AppCompatActivity {
 
             viewHolder = (ViewHolder) rowView.getTag();
 
-            if(sl%2==1)
+            if(position%2==1)
             {
                 rowView.setBackgroundColor(Color.parseColor("#cccccc"));
             }
-            viewHolder.lbl_sl.setText(sl+"");
+            else
+            {
+                rowView.setBackgroundColor(Color.TRANSPARENT);
+            }
+            viewHolder.lbl_sl.setText((position+1)+"");
             viewHolder.lbl_dist_nm.setText(items[1]);
             viewHolder.lbl_s1.setText(items[2]);
             viewHolder.lbl_s2.setText(items[3]);
