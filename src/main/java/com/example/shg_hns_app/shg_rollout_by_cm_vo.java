@@ -213,9 +213,10 @@ public class shg_rollout_by_cm_vo extends AppCompatActivity {
             viewHolder = (shg_rollout_by_cm_vo.LstViewAdapter.ViewHolder) row_view.getTag();
 
 
-            if(sl%2==1){row_view.setBackgroundColor(Color.parseColor("#cccccc"));}
+            if(position%2==1){row_view.setBackgroundColor(Color.parseColor("#cccccc"));}
+            else{row_view.setBackgroundColor(Color.TRANSPARENT);}
 
-            viewHolder.lbl_sl.setText(""+sl);
+            viewHolder.lbl_sl.setText(""+(position+1));
             viewHolder.lbl_dist_nm.setText(arr_data[1]);
 
             viewHolder.lbl_s1.setText(arr_data[2]);
