@@ -331,6 +331,7 @@ public class shg_rollout_masik_entry_by_cnrp extends AppCompatActivity {
         s23 = (chk_s23.isChecked())?1:0;
         s24 = (chk_s24.isChecked())?1:0;
 
+        traning_type=(rdo_training_virtual.isChecked())?"Virtual":"Physical";
         String dot_ymd=sql_str(lbl_dot_ymd.getText());
         String qry="insert into T_shg_hns_data_entry(entry_id,dist_code,block_code,vo_id,vo_name,year,month,month_name,date,shg_id,shg_name,shg_name_hindi,shg_formation_date,training_session,CSBC_Training_Status,TR_S21,TR_S22,TR_S23,TR_S24,training_type,dot, entry_date,entry_by,Revised_Training_Status) values('"+sql_str(entry_id)+"', '"+sql_str(user_info.dist_code)+"','"+sql_str(user_info.block_code)+"','"+sql_str(vo_id)+"','"+sql_str(vo_name)+"',year('"+dot_ymd+"'),month('"+dot_ymd+"'),datename(month, '"+dot_ymd+"'),day('"+dot_ymd+"'),'"+sql_str(shg_id)+"','"+sql_str(shg_nm)+"',N'"+sql_str(shg_nm_hin)+"','"+sql_str(shg_formation_date)+"','"+sql_str(training_session)+"','"+csbc_tr_status+"','"+s21+"','"+s22+"','"+s23+"','"+s24+"','"+sql_str(traning_type)+"','"+dot_ymd+"',getdate(),'"+sql_str(user_info.user_id)+"','"+sql_str(revised_training)+"')";
 
@@ -429,7 +430,7 @@ public class shg_rollout_masik_entry_by_cnrp extends AppCompatActivity {
             }
             String[] items=item_list[position].split("__");
             viewHolder = (ViewHolder) v.getTag();
-            viewHolder.txt_sl_no.setText(sl+"");
+            viewHolder.txt_sl_no.setText((position+1)+"");
             viewHolder.txt_tr_nm.setText(items[0]);
             viewHolder.txt_dot.setText(items[1]);
             viewHolder.txt_rev_training.setText(items[2]);
