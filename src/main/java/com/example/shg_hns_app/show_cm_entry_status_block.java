@@ -149,7 +149,7 @@ public class show_cm_entry_status_block extends AppCompatActivity {
                     ArrayAdapter<String> ad_month = new ArrayAdapter<String>(show_cm_entry_status_block.this,
                             android.R.layout.simple_list_item_1, al_month);
                     cmb_month.setAdapter(ad_month);
-                    cmb_month.setSelection(Integer.parseInt(month));
+                    cmb_month.setSelection(Math.min(Integer.parseInt(month), al_month.size() - 1));
 
                     cmb_month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
@@ -177,6 +177,7 @@ public class show_cm_entry_status_block extends AppCompatActivity {
                 } else {
                     year = "0";
                     cmb_month.setAdapter(null);
+                    qry = "select case when t2.clf_id='' then 'CLF Not Mapped' else t2.clf_id end as clf_id,case when t2.clf_name='' then 'CLF Not Maaped' else t2.clf_name end as clf_name,count(distinct t1.user_id)'Total_CM_Registered',count(distinct t3.entry_id)'All_Entry_by_cm',count(distinct t4.cm_id) 'Total_Mapped_CM',count(distinct t3.entry_by) 'Entry_started_by_CM' from M_SHG_hns_user_table t1 left join M_Profile t2 on t1.user_id=t2.user_id left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by left join MP_SHG_CM t4 on t4.cm_id=t1.user_id where t2.user_type='CM User'  and t2.block_code='" + block_code + "'  group by t2.clf_id,t2.clf_name order by  count(distinct t3.entry_id) desc";
                 }
                 myclass_show_all_entries_by_cm m1 = new myclass_show_all_entries_by_cm();
                 m1.execute(qry);
@@ -278,7 +279,7 @@ public class show_cm_entry_status_block extends AppCompatActivity {
             String items[] = item_list[position].split("__");
 
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText("" + sl);
+            viewHolder.lbl_sl.setText("" + (position + 1));
             viewHolder.lbl_clf.setText(items[1]);
             viewHolder.lbl_clf.setPaintFlags(viewHolder.lbl_clf.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             viewHolder.lbl_cm_regs.setText(items[4] + "/" + items[2]);
