@@ -149,16 +149,16 @@ public class show_cm_entry_status_clf extends AppCompatActivity {
 
                   ArrayAdapter<String> ad_month=new ArrayAdapter<String>(show_cm_entry_status_clf.this,android.R.layout.simple_list_item_1,al_month);
                   cmb_month.setAdapter(ad_month);
-                  cmb_month.setSelection(Integer.parseInt(month));
+                  cmb_month.setSelection(Math.min(Integer.parseInt(month), al_month.size() - 1));
                   cmb_month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                       @Override
                       public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                          qry="select t2.user_id,t2.name'cm_name',count(distinct t3.entry_id)'All_Entry_by_cm',count(distinct t4.shg_id) 'CM_Mapped_SHG',count(distinct t3.entry_by) 'Entry_started_by_CM' from M_SHG_hns_user_table t1 left join M_Profile t2 on t1.user_id=t2.user_id left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by left join MP_SHG_CM t4 on t4.cm_id=t1.user_id where t2.user_type='CM User'  and t2.clf_id='"+clf_id+"' and t3.year='"+year+"'  group by t2.user_id,t2.name order by  count(distinct t3.entry_id) desc";
+                          qry="select t2.user_id,t2.name'cm_name',count(distinct t3.entry_id)'All_Entry_by_cm',count(distinct t4.shg_id) 'CM_Mapped_SHG',count(distinct t3.entry_by) 'Entry_started_by_CM' from M_SHG_hns_user_table t1 left join M_Profile t2 on t1.user_id=t2.user_id left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by left join MP_SHG_CM t4 on t4.cm_id=t1.user_id where t2.user_type='CM User'  and "+clf_cond()+" and t3.year='"+year+"'  group by t2.user_id,t2.name order by  count(distinct t3.entry_id) desc";
                           int pos=cmb_month.getSelectedItemPosition();
                           if (pos>0){
                               month=""+pos;
                               month_name=al_month.get(pos);
-                              qry="select t2.user_id,t2.name'cm_name',count(distinct t3.entry_id)'All_Entry_by_cm',count(distinct t4.shg_id) 'CM_Mapped_SHG',count(distinct t3.entry_by) 'Entry_started_by_CM' from M_SHG_hns_user_table t1 left join M_Profile t2 on t1.user_id=t2.user_id left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by left join MP_SHG_CM t4 on t4.cm_id=t1.user_id where t2.user_type='CM User'  and t2.clf_id='"+clf_id+"' and t3.year='"+year+"' and t3.month='"+month+"' group by t2.user_id,t2.name order by  count(distinct t3.entry_id) desc";
+                              qry="select t2.user_id,t2.name'cm_name',count(distinct t3.entry_id)'All_Entry_by_cm',count(distinct t4.shg_id) 'CM_Mapped_SHG',count(distinct t3.entry_by) 'Entry_started_by_CM' from M_SHG_hns_user_table t1 left join M_Profile t2 on t1.user_id=t2.user_id left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by left join MP_SHG_CM t4 on t4.cm_id=t1.user_id where t2.user_type='CM User'  and "+clf_cond()+" and t3.year='"+year+"' and t3.month='"+month+"' group by t2.user_id,t2.name order by  count(distinct t3.entry_id) desc";
                           } else {
                               month="0";
                               month_name="";
@@ -175,6 +175,7 @@ public class show_cm_entry_status_clf extends AppCompatActivity {
                   });
               }else {
                   year="0";
+                  qry="select t2.user_id,t2.name'cm_name',count(distinct t3.entry_id)'All_Entry_by_cm',count(distinct t4.shg_id) 'CM_Mapped_SHG',count(distinct t3.entry_by) 'Entry_started_by_CM' from M_SHG_hns_user_table t1 left join M_Profile t2 on t1.user_id=t2.user_id left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by left join MP_SHG_CM t4 on t4.cm_id=t1.user_id where t2.user_type='CM User'  and "+clf_cond()+" group by t2.user_id,t2.name order by  count(distinct t3.entry_id) desc";
                   cmb_month.setAdapter(null);
               }
                 myclass_show_all_entries_by_cm m1=new myclass_show_all_entries_by_cm();
@@ -209,6 +210,12 @@ public class show_cm_entry_status_clf extends AppCompatActivity {
             disp_all(s);
             pd.dismiss();
         }
+    }
+    private String clf_cond(){
+        if (clf_id.equalsIgnoreCase("CLF Not Mapped")){
+            return "t2.block_code='"+block_id+"' and t2.clf_id=''";
+        }
+        return "t2.clf_id='"+clf_id+"'";
     }
     public void disp_all(String res){
         ArrayList<String> al=new ArrayList<String>();
@@ -273,7 +280,7 @@ public class show_cm_entry_status_clf extends AppCompatActivity {
 
             String[] item_field=item_list[position].split("__");
             viewHolder=(ViewHolder)rowView.getTag();
-            viewHolder.lbl_sl.setText(""+sl);
+            viewHolder.lbl_sl.setText(""+(position+1));
             viewHolder.lbl_cm_id.setText(item_field[0]);
             viewHolder.lbl_cm_id.setPaintFlags(viewHolder.lbl_cm_id.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG  );
             viewHolder.lbl_cm_nm.setText(item_field[1]);
