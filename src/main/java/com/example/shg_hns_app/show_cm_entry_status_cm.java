@@ -115,7 +115,7 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
 
                     ArrayAdapter<String> ad_month=new ArrayAdapter<String>(show_cm_entry_status_cm.this,android.R.layout.simple_list_item_1,al_month);
                     cmb_month.setAdapter(ad_month);
-                    cmb_month.setSelection(Integer.parseInt(month));
+                    cmb_month.setSelection(Integer.parseInt(month)<al_month.size()?Integer.parseInt(month):0);
                     cmb_month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int pos2, long l) {
@@ -295,7 +295,7 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
             }
             String[] items=item_list[position].split("__");
             final ViewHolder holder=(ViewHolder) rowView.getTag();
-            holder.lbl_sl.setText(""+sl);
+            holder.lbl_sl.setText(""+(position+1));
             holder.lbl_vo_nm.setText(items[2]);
             holder.lbl_shg_nm.setText(items[3]);
             holder.lbl_shg_nm.setPaintFlags(holder.lbl_shg_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -354,7 +354,7 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
             }
             String[] items=item_list[position].split("__");
             final ViewHolder holder=(ViewHolder) rowView.getTag();
-            holder.lbl_sl.setText(""+sl);
+            holder.lbl_sl.setText(""+(position+1));
             holder.lbl_hh_nm.setText(items[2]+"\n("+items[3]+")");
 
             holder.lbl_att.setText(items[4]);
@@ -398,7 +398,7 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
             }
             String[] items=item_list[position].split("__");
             final ViewHolder holder=(ViewHolder) rowView.getTag();
-            holder.lbl_sl.setText(""+sl);
+            holder.lbl_sl.setText(""+(position+1));
             holder.lbl_hh_nm.setText(items[2]+"\n("+items[3]+")");
             holder.lbl_child_born.setText(items[4]);
             holder.lbl_5_6_month.setText(items[5]);
@@ -446,7 +446,7 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
 
         @Override
         protected void onPostExecute(String s) {
-            if(s.split(":::").length>1 && s.split(":::")[0].split("__").length>1 ) {
+            if(s.split(":::").length>=1 && s.split(":::")[0].split("__").length>1 ) {
                 disp_all1(s);
             }
             else{
