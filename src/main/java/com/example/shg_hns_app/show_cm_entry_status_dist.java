@@ -124,7 +124,7 @@ public class show_cm_entry_status_dist extends AppCompatActivity {
 
                     ArrayAdapter<String> ad_month=new ArrayAdapter<String>(show_cm_entry_status_dist.this, android.R.layout.simple_list_item_1, al_month);
                     cmb_month.setAdapter(ad_month);
-                    cmb_month.setSelection(Integer.parseInt(month));
+                    cmb_month.setSelection(Math.min(Integer.parseInt(month), al_month.size() - 1));
                     cmb_month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 
@@ -154,7 +154,10 @@ public class show_cm_entry_status_dist extends AppCompatActivity {
                 }
                 else {
                     year = "0";
+                    month = "0";
+                    month_name="";
                     cmb_month.setAdapter(null);
+                    qry="select t1.block_code,t2.BLOCK_NAME,t1.total_cm_registered,t1.all_entry_by_cm,t1.total_mapped_cm,t1.entry_started_by_cm from RPT_CM_Entry_Status t1 join M_Block t2 on t1.block_code=t2.BLOCK_ID where t1.dist_code='" + dist_code +"' order by t2.BLOCK_NAME";
                 }
                 myclass_show_all_entries_by_cm m1=new myclass_show_all_entries_by_cm();
                 m1.execute(qry);
@@ -260,7 +263,7 @@ public class show_cm_entry_status_dist extends AppCompatActivity {
             }
             String[] items=item_list[position].split("__");
             viewHolder=(ViewHolder)rowView.getTag();
-            viewHolder.lbl_sl.setText(""+sl);
+            viewHolder.lbl_sl.setText(""+(position+1));
             viewHolder.lbl_block.setText(items[1]);
             viewHolder.lbl_block.setPaintFlags(viewHolder.lbl_block.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             viewHolder.lbl_cm_regs.setText(items[4]+"/"+items[2]);
