@@ -153,12 +153,12 @@ public class show_cm_entry_status_clf extends AppCompatActivity {
                   cmb_month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                       @Override
                       public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                          qry="select t2.user_id,t2.name'cm_name',count(distinct t3.entry_id)'All_Entry_by_cm',count(distinct t4.shg_id) 'CM_Mapped_SHG',count(distinct t3.entry_by) 'Entry_started_by_CM' from M_SHG_hns_user_table t1 left join M_Profile t2 on t1.user_id=t2.user_id left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by left join MP_SHG_CM t4 on t4.cm_id=t1.user_id where t2.user_type='CM User'  and "+clf_cond()+" and t3.year='"+year+"'  group by t2.user_id,t2.name order by  count(distinct t3.entry_id) desc";
+                          qry="select t2.user_id,t2.name'cm_name',count(distinct t3.entry_id)'All_Entry_by_cm',count(distinct t4.shg_id) 'CM_Mapped_SHG',count(distinct t3.entry_by) 'Entry_started_by_CM' from M_SHG_hns_user_table t1 left join M_Profile t2 on t1.user_id=t2.user_id left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by and t3.year='"+year+"' left join MP_SHG_CM t4 on t4.cm_id=t1.user_id where t2.user_type='CM User'  and "+clf_cond()+" group by t2.user_id,t2.name order by  count(distinct t3.entry_id) desc";
                           int pos=cmb_month.getSelectedItemPosition();
                           if (pos>0){
                               month=""+pos;
                               month_name=al_month.get(pos);
-                              qry="select t2.user_id,t2.name'cm_name',count(distinct t3.entry_id)'All_Entry_by_cm',count(distinct t4.shg_id) 'CM_Mapped_SHG',count(distinct t3.entry_by) 'Entry_started_by_CM' from M_SHG_hns_user_table t1 left join M_Profile t2 on t1.user_id=t2.user_id left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by left join MP_SHG_CM t4 on t4.cm_id=t1.user_id where t2.user_type='CM User'  and "+clf_cond()+" and t3.year='"+year+"' and t3.month='"+month+"' group by t2.user_id,t2.name order by  count(distinct t3.entry_id) desc";
+                              qry="select t2.user_id,t2.name'cm_name',count(distinct t3.entry_id)'All_Entry_by_cm',count(distinct t4.shg_id) 'CM_Mapped_SHG',count(distinct t3.entry_by) 'Entry_started_by_CM' from M_SHG_hns_user_table t1 left join M_Profile t2 on t1.user_id=t2.user_id left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by and t3.year='"+year+"' and t3.month='"+month+"' left join MP_SHG_CM t4 on t4.cm_id=t1.user_id where t2.user_type='CM User'  and "+clf_cond()+" group by t2.user_id,t2.name order by  count(distinct t3.entry_id) desc";
                           } else {
                               month="0";
                               month_name="";

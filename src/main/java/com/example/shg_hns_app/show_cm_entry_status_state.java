@@ -77,9 +77,9 @@ public class show_cm_entry_status_state extends AppCompatActivity {
                             "from M_SHG_hns_user_table t1 " +
                             "left join M_Profile t2 on t1.user_id=t2.user_id " +
                             "left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by " +
+                            " and t3.year='" + year + "' and t3.month='" + month + "' " +
                             "left join MP_SHG_CM t4 on t4.cm_id=t1.user_id " +
                             "where t2.user_type='CM User' " +
-                            " and t3.year='" + year + "' and t3.month='" + month + "' " +
                             "group by t2.dist_name,t2.district_code " +
                             "order by  count(distinct t3.entry_id) desc";
                     myclass_show_all_entries_by_cm m1 = new myclass_show_all_entries_by_cm();
@@ -298,7 +298,7 @@ public class show_cm_entry_status_state extends AppCompatActivity {
 
             //Feed data
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(sl+"");
+            viewHolder.lbl_sl.setText((position+1)+"");
             viewHolder.lbl_dist.setText(arr[1]);
             viewHolder.lbl_dist.setPaintFlags(viewHolder.lbl_dist.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             viewHolder.lbl_cm_regs.setText(arr[4]+"/"+arr[2]);

@@ -237,23 +237,23 @@ public class CmReportTest extends AppTestBase {
         select(state, R.id.cmb_show_cm_entry_status_state_year, "2024");
         select(state, R.id.cmb_show_cm_entry_status_state_month, "March");
         click(state, R.id.btn_show_cm_entry_status_state_report);
-        assertEquals("Patna|2/2|3|2", row(state, lst, 0, 4));
-        assertEquals("2/2|3|2", totals(state, R.id.lbl_show_cm_entry_status_state_tot1, R.id.lbl_show_cm_entry_status_state_tot2,
+        assertEquals("Patna|2/3|3|2", row(state, lst, 0, 4));
+        assertEquals("2/3|3|2", totals(state, R.id.lbl_show_cm_entry_status_state_tot1, R.id.lbl_show_cm_entry_status_state_tot2,
                 R.id.lbl_show_cm_entry_status_state_tot3));
 
         tap(state, lst, 0, R.id.lbl_template_show_cm_entry_status_state_dist);
         show_cm_entry_status_dist dist = next(state, show_cm_entry_status_dist.class);
         lst = R.id.lst_show_cm_entry_status_dist_lv1;
         assertEquals(2, count(dist, lst));
-        assertEquals("Phulwari|1/1|2|1", row(dist, lst, 0, 4));
+        assertEquals("Phulwari|1/2|2|1", row(dist, lst, 0, 4));
         assertEquals("Danapur|1/1|1|1", row(dist, lst, 1, 4));
-        assertEquals("2/2|3|2", totals(dist, R.id.lbl_show_cm_entry_status_dist_tot1, R.id.lbl_show_cm_entry_status_dist_tot2,
+        assertEquals("2/3|3|2", totals(dist, R.id.lbl_show_cm_entry_status_dist_tot1, R.id.lbl_show_cm_entry_status_dist_tot2,
                 R.id.lbl_show_cm_entry_status_dist_tot3));
 
         tap(dist, lst, 0, R.id.lbl_template_show_cm_entry_status_dist_block);
         show_cm_entry_status_block block = next(dist, show_cm_entry_status_block.class);
         lst = R.id.lst_show_cm_entry_status_block_lv1;
-        assertEquals("Jagriti CLF|1/1|2|1", row(block, lst, 0, 4));
+        assertEquals("Jagriti CLF|1/2|2|1", row(block, lst, 0, 4));
 
         tap(block, lst, 0, R.id.lbl_template_show_cm_entry_status_block_clf);
         show_cm_entry_status_clf clf = next(block, show_cm_entry_status_clf.class);
