@@ -17,6 +17,10 @@ public class show_entered_data_by_cm extends AppCompatActivity {
     String shg_id="",shg_nm="",shg_fdate="",dot="",training_session="",entry_id="",training_type;
     LinearLayout lin_top;
 
+    private static String sql_str(String s) {
+        return s == null ? null : s.replace("'", "''");
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,7 +69,7 @@ public class show_entered_data_by_cm extends AppCompatActivity {
 
         String qry="";
         qry="select member_name,hus_fat_name,have_nutri_garden,is_third_trimester_preg,is_children_born,is_children_6_to_8_month " +
-                "from T_shg_hns_data_entry_member_details where entry_id='"+entry_id+"'";
+                "from T_shg_hns_data_entry_member_details where entry_id='"+sql_str(entry_id)+"'";
 
         String res=Connectivity.get_records_sql(qry);
         String arr[]=res.split(":::");
@@ -127,7 +131,7 @@ public class show_entered_data_by_cm extends AppCompatActivity {
                         accepted="No";
                     }
 
-                    String qry="update shg_hns_data_entry set verified_by_vo_user=1,accepted='"+accepted+"',verified_date=getdate(),vo_user_id='"+user_info.user_id+"' where entry_id='"+entry_id+"'";
+                    String qry="update shg_hns_data_entry set verified_by_vo_user=1,accepted='"+accepted+"',verified_date=getdate(),vo_user_id='"+user_info.user_id+"' where entry_id='"+sql_str(entry_id)+"'";
                     String res=Connectivity.save_record_sql(qry);
                     if(res.equalsIgnoreCase("1"))
                     {
