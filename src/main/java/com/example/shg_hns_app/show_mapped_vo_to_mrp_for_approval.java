@@ -154,8 +154,7 @@ public class show_mapped_vo_to_mrp_for_approval extends AppCompatActivity {
             int net_succ=0;
             String[] qry_arr=param[0].split(":::");
             for(String qry:qry_arr) {
-                Connectivity.save_record_sql(qry).equalsIgnoreCase("1");
-                if(qry.substring(0,6).equalsIgnoreCase("update")){
+                if(Connectivity.save_record_sql(qry).equalsIgnoreCase("1") && qry.substring(0,6).equalsIgnoreCase("update")){
                     net_succ+=1;
                 }
             }
@@ -259,7 +258,7 @@ public class show_mapped_vo_to_mrp_for_approval extends AppCompatActivity {
 
             String[] items=item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(sl+"");
+            viewHolder.lbl_sl.setText((position+1)+"");
             viewHolder.lbl_vo_id.setText(items[0]);
             viewHolder.lbl_vo.setText(items[1]+"\n("+items[2]+")");
             viewHolder.lbl_mrp_id.setText(items[3]+"\n("+items[4]+")");
