@@ -103,7 +103,7 @@ public class show_mapped_vo_with_cnrp extends AppCompatActivity {
             }
             String[] items=item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(sl+"");
+            viewHolder.lbl_sl.setText((position+1)+"");
             viewHolder.lbl_shg_nm.setText(items[1]);
             viewHolder.lbl_shg_nm_hin.setText(items[2]);
             viewHolder.lbl_for_date.setText(items[3]);
