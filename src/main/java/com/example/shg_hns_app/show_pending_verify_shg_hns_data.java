@@ -108,7 +108,7 @@ public class show_pending_verify_shg_hns_data extends AppCompatActivity {
         String vo_details= Connectivity.get_one_row_sql(qry);
         if(vo_details.split("__").length>1){
             vo_id=vo_details.split("__")[0];
-            lbl_vo.setText(vo_details.split("__")[2]);
+            lbl_vo.setText(vo_details.split("__", -1)[2]);
         }
 
         final ArrayList<String> al_yy = new ArrayList<>();
@@ -586,9 +586,7 @@ public class show_pending_verify_shg_hns_data extends AppCompatActivity {
                 al.add(0, "---SELECT CM---");
                 for (String str : arr) {
                     String[] dist = str.split("__");
-                    if (dist.length == 2) {
-                        al.add(dist[1]);
-                    }
+                    al.add(dist.length > 1 ? dist[1] : "");
                 }
 
                 ArrayAdapter<String> da = new ArrayAdapter<String>(show_pending_verify_shg_hns_data.this, android.R.layout.simple_spinner_item, al);
