@@ -226,7 +226,7 @@ public class signup_page1 extends AppCompatActivity {
             msg="पासवर्ड लिखें ।";
             flg = false;
         }
-        else if(!txt_pwd1.getText().toString().trim().equals(txt_pwd2.getText().toString().trim()))
+        else if(!txt_pwd1.getText().toString().equals(txt_pwd2.getText().toString()))
         {
             msg="पासवर्ड और कन्\u095eर्म पासवर्ड बराबर नहीं है ।";
             flg = false;
@@ -256,11 +256,11 @@ public class signup_page1 extends AppCompatActivity {
                 "clf_id,clf_name,clf_Name_hindi) values" +
                 "('" + sql_escape(lbl_uid.getText()) + "','" + sql_escape(lbl_utype.getText()) + "'," +
                 "'" + sql_escape(dist_code) + "','" + sql_escape(block_code) + "','" + sql_escape(dist_nm) + "','" + sql_escape(block_nm) + "'" +
-                ",'" + sql_escape(txt_nm.getText()) + "','" + sql_escape(txt_hus_nm.getText()) + "','" + sql_escape(lbl_select_dow.getText()) + "'"+
+                ",N'" + sql_escape(txt_nm.getText()) + "',N'" + sql_escape(txt_hus_nm.getText()) + "','" + sql_escape(lbl_select_dow.getText()) + "'"+
                 ",'" + sql_escape(qualification) + "','" + sql_escape(lbl_select_dob.getText()) + "'," +
-                "'" + sql_escape(txt_mob.getText()) + "','" + sql_escape(txt_adhar_no.getText()) + "','" + sql_escape(txt_address.getText()) + "','" + sql_escape(txt_email_id.getText()) + "',getdate(),"+
+                "'" + sql_escape(txt_mob.getText()) + "','" + sql_escape(txt_adhar_no.getText()) + "',N'" + sql_escape(txt_address.getText()) + "','" + sql_escape(txt_email_id.getText()) + "',getdate(),"+
                 "'" + sql_escape(Utility.getLat(signup_page1.this)) + "','" + sql_escape(Utility.getLong(signup_page1.this)) + "','" + sql_escape(Utility.getCurrentLocation(signup_page1.this))+"','self',"+
-                "'"+is_clf_not_created+"','"+sql_escape(clf_code)+"','"+sql_escape(clf_nm)+"','"+sql_escape(clf_nm_hin)+"')";
+                "'"+is_clf_not_created+"','"+sql_escape(clf_code)+"','"+sql_escape(clf_nm)+"',N'"+sql_escape(clf_nm_hin)+"')";
         myclass_new_save_profile m2 = new myclass_new_save_profile();
         m2.execute(qry);
     }// save_profile_data
@@ -400,7 +400,7 @@ public class signup_page1 extends AppCompatActivity {
         protected void onPostExecute(String result) {
             pd.dismiss();
             arr = result.split(":::");
-            if (arr.length > 1) {
+            if (arr.length > 1 || arr[0].split("__").length == 2) {
                 al.add(0,"---SELECT BLOCK---");
                 for(String s:arr)
                 {
@@ -470,8 +470,8 @@ public class signup_page1 extends AppCompatActivity {
                 al.add(0,"---SELECT CLF---");
                 for(String s:arr)
                 {
-                    String[] panchayat = s.split("__");
-                    if(panchayat.length == 3)al.add(panchayat[2]);
+                    String[] panchayat = s.split("__", -1);
+                    if(panchayat.length == 3)al.add(panchayat[2].isEmpty() ? panchayat[1] : panchayat[2]);
                 }
                 ArrayAdapter<String> da = new ArrayAdapter<String>(signup_page1.this,android.R.layout.simple_spinner_item,al);
                 da.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
@@ -485,7 +485,7 @@ public class signup_page1 extends AppCompatActivity {
                         if (sel_pos > 0) {
                             clf_code = arr[sel_pos-1].split("__")[0];
                             clf_nm = arr[sel_pos-1].split("__")[1];
-                            clf_nm_hin = arr[sel_pos-1].split("__")[2];
+                            clf_nm_hin = arr[sel_pos-1].split("__", -1)[2];
                         } else {
                             clf_code = "";
                             clf_nm = "";
