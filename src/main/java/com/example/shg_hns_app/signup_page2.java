@@ -27,7 +27,7 @@ public class signup_page2 extends AppCompatActivity {
     EditText txt_nm,txt_mob ,txt_desg,txt_email_id,txt_emp_id,txt_pwd1,txt_pwd2;
     TextView lbl_uid,lbl_utype;
     Button btn_back,btn_save;
-    String dist_code,block_code,dist_nm,block_nm;
+    String dist_code="",block_code="",dist_nm="",block_nm="";
 
 
     @Override
@@ -195,7 +195,7 @@ public class signup_page2 extends AppCompatActivity {
         }else if(txt_pwd1.getText().toString().trim().length()==0 || txt_pwd2.getText().toString().trim().length()==0){
             flag=false;
             msg="पासवर्ड लिखें ।";
-        }else if(!txt_pwd1.getText().toString().trim().equals(txt_pwd2.getText().toString().trim())){
+        }else if(!txt_pwd1.getText().toString().equals(txt_pwd2.getText().toString())){
             flag=false;
             msg="\u092a\u093e\u0938\u0935\u0930\u094d\u0921 \u0914\u0930 \u0915\u0928\u094d\u095e\u0930\u094d\u092e \u092a\u093e\u0938\u0935\u0930\u094d\u0921 \u092c\u0930\u093e\u092c\u0930 \u0928\u0939\u0940\u0902 \u0939\u0948 \u0964";
         }
@@ -316,7 +316,7 @@ public class signup_page2 extends AppCompatActivity {
             pd.dismiss();
 
             arr = res.split(":::");
-            if (arr.length > 1) {
+            if (arr.length > 1 || arr[0].split("__").length == 2) {
                 al.add(0, "---SELECT BLOCK---");
                 for (String ds : arr) {
                     String[] arr2 = ds.split("__");
