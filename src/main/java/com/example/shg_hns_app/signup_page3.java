@@ -195,7 +195,7 @@ public class signup_page3 extends AppCompatActivity {
             iss=false;
             msg="पासवर्ड लिखें ।";
         }
-        else if(txt_pwd1.getText().toString().trim().equals(txt_pwd2.getText().toString().trim())==false){
+        else if(txt_pwd1.getText().toString().equals(txt_pwd2.getText().toString())==false){
             iss=false;
             msg="पासवर्ड और कन्\u095eर्म पासवर्ड बराबर नहीं है ।";
         }
@@ -211,9 +211,9 @@ public class signup_page3 extends AppCompatActivity {
     void save_profile_data(){
         String qry="insert into M_Profile(user_id,user_type,district_code,block_code,dist_name,block_name,name,hus_name,dow,education_details,DOB,mobile,adhar_no,address," +
                 "email_id,created_date,lat_value,long_value,location,created_by,clf_id,clf_name,clf_name_Hindi,vo_id,vo_name,vo_name_hindi) values('"
-                +sql_text(lbl_uid.getText())+"','"+lbl_utype.getText()+"','"+dist_code+"','"+block_code+"','"+dist_nm+"','"+block_nm+"','"+sql_text(txt_nm.getText())+"','"+
-                sql_text(txt_hus_nm.getText())+"','"+lbl_select_dow.getText()+"','"+qualification+"','"+lbl_select_dob.getText()+"','"+sql_text(txt_mob.getText())+"','"+sql_text(txt_adhar_no.getText())+"','"+sql_text(txt_address.getText())+
-                "','"+sql_text(txt_email_id.getText())+"',getdate(),'"+Utility.getLat(this)+"','"+Utility.getLong(this)+"','"+Utility.getCurrentLocation(this)+"','self','"+clf_code+"','"+clf_nm+"',N'"+clf_nm_hin+"','"+vo_code+"','"+vo_nm+"',N'"+vo_nm_hin+"')";
+                +sql_text(lbl_uid.getText())+"','"+lbl_utype.getText()+"','"+dist_code+"','"+block_code+"','"+sql_text(dist_nm)+"','"+sql_text(block_nm)+"',N'"+sql_text(txt_nm.getText())+"',N'"+
+                sql_text(txt_hus_nm.getText())+"','"+lbl_select_dow.getText()+"','"+qualification+"','"+lbl_select_dob.getText()+"','"+sql_text(txt_mob.getText())+"','"+sql_text(txt_adhar_no.getText())+"',N'"+sql_text(txt_address.getText())+
+                "','"+sql_text(txt_email_id.getText())+"',getdate(),'"+Utility.getLat(this)+"','"+Utility.getLong(this)+"','"+sql_text(Utility.getCurrentLocation(this))+"','self','"+clf_code+"','"+sql_text(clf_nm)+"',N'"+sql_text(clf_nm_hin)+"','"+vo_code+"','"+sql_text(vo_nm)+"',N'"+sql_text(vo_nm_hin)+"')";
          myclass_new_save_profile m1=new myclass_new_save_profile();
          m1.execute(qry);
         }
@@ -342,9 +342,9 @@ public class signup_page3 extends AppCompatActivity {
             if(arr.length>=1){
                 al.add(0,"---SELECT CLF---");
                 for(String val:arr){
-                    String[] clf=val.split("__");
+                    String[] clf=val.split("__", -1);
                     if(clf.length==3){
-                        al.add(clf[2]);
+                        al.add(clf[2].isEmpty() ? clf[1] : clf[2]);
                     }
                 }
                 ArrayAdapter<String> da=new ArrayAdapter<String>(signup_page3.this,
@@ -358,7 +358,7 @@ public class signup_page3 extends AppCompatActivity {
                         if(pos>0){
                             clf_code=arr[pos-1].split("__")[0];
                             clf_nm=arr[pos-1].split("__")[1];
-                            clf_nm_hin=arr[pos-1].split("__")[2];
+                            clf_nm_hin=arr[pos-1].split("__", -1)[2];
                             String vo_qry="select t1.cbo_id,concat(t1.cbo_name,'(',t1.FORMATION_DATE,')') as cbo_nm,concat(t1.cbo_name_Hindi,'(',t1.FORMATION_DATE,')') as cbo_nm_hin from cbo_data.dbo.m_cbo t1 join cbo_data.dbo.mp_parent_cbo t2 on t1.cbo_id=t2.cbo_id where t2.PARENT_CBO_ID='"+clf_code+"' order by t1.CBO_NAME";
                             myclass_add_item_in_vo m1=new myclass_add_item_in_vo();
                             m1.execute(vo_qry);
@@ -401,7 +401,7 @@ public class signup_page3 extends AppCompatActivity {
             super.onPostExecute(s);
             pd.dismiss();
             arr=s.split(":::");
-            if(arr.length>1){
+            if(arr.length>1 || arr[0].split("__").length==2){
                 al.add(0,"---SELECT BLOCK---");
                 for(String val:arr){
                     String[] block=val.split("__");
