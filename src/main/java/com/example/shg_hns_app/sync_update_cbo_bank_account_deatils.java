@@ -33,6 +33,10 @@ public class sync_update_cbo_bank_account_deatils extends AppCompatActivity {
         btn_sync_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(dist_code==null || dist_code.isEmpty()){
+                    Utility.msgdlg(sync_update_cbo_bank_account_deatils.this,"SHG-HNS","Please select district").show();
+                    return;
+                }
                 myclass_sync_update_cbo_bank_account_details m1=new sync_update_cbo_bank_account_deatils.myclass_sync_update_cbo_bank_account_details();
                 m1.execute();
             }
