@@ -33,6 +33,10 @@ public class sync_update_cbo_mapping_with_member extends AppCompatActivity {
         btn_sync_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(block_code==null || block_code.isEmpty()){
+                    Utility.msgdlg(sync_update_cbo_mapping_with_member.this,"SHG-HNS","Please select a block.").show();
+                    return;
+                }
                 myclass_sync_update_cbo_mapping_with_member m1=new sync_update_cbo_mapping_with_member.myclass_sync_update_cbo_mapping_with_member();
                 m1.execute();
             }
@@ -94,6 +98,8 @@ public class sync_update_cbo_mapping_with_member extends AppCompatActivity {
                             dist_code="";
                             dist_nm="";
                             cmb_block.setAdapter(null);
+                            block_code="";
+                            block_nm="";
                         }
 
                     }
@@ -133,7 +139,7 @@ public class sync_update_cbo_mapping_with_member extends AppCompatActivity {
         protected void onPostExecute(String s) {
             pd.dismiss();
             arr=s.split(":::");    //split the data into array with respect to :::
-            if(arr.length>1){    //checking for no record
+            if(arr.length>1 || arr[0].split("__").length==2){    //checking for no record
                 al.add(0,"---SELECT BLOCK---");   //add hint on 1st position of array with index on 0
                 for(String itr:arr){
                     String[] block=itr.split("__");  //Subsplit by splitter __
