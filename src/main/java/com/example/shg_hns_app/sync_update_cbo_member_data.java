@@ -51,7 +51,7 @@ public class sync_update_cbo_member_data extends AppCompatActivity {
                     myclass_sync_update_cbo_member_using_vill_code m1=new myclass_sync_update_cbo_member_using_vill_code();
                     m1.execute();
                 }
-                else
+                else if(cmb_block.getSelectedItemPosition()>0)
                 {
                     myclass_sync_update_cbo_member_using_block_code m1=new myclass_sync_update_cbo_member_using_block_code();
                     m1.execute();
@@ -162,7 +162,7 @@ public class sync_update_cbo_member_data extends AppCompatActivity {
         protected void onPostExecute(String res) {
             pd.dismiss();
             arr=res.split(":::");
-            if(arr.length>1)
+            if(arr.length>1 || arr[0].split("__").length==2)
             {
                 al.add(0,"---ALL---");
                 for(String block:arr)
@@ -225,7 +225,7 @@ public class sync_update_cbo_member_data extends AppCompatActivity {
         protected void onPostExecute(String res) {
             pd.dismiss();
             arr=res.split(":::");
-            if(arr.length>1)
+            if(arr.length>1 || arr[0].split("__").length==2)
             {
                 al.add(0,"---SELECT BLOCK---");
                 for(String block:arr)
@@ -255,6 +255,9 @@ public class sync_update_cbo_member_data extends AppCompatActivity {
                         {
                             block_code="";
                             block_nm="";
+                            vill_code="";
+                            vill_nm="";
+                            cmb_village.setAdapter(null);
                         }
 
                     }
@@ -322,6 +325,9 @@ public class sync_update_cbo_member_data extends AppCompatActivity {
                             dist_code="";
                             dist_nm="";
                             cmb_block.setAdapter(null);
+                            vill_code="";
+                            vill_nm="";
+                            cmb_village.setAdapter(null);
                         }
 
                     }
