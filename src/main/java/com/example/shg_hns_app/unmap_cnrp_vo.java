@@ -213,7 +213,7 @@ public class unmap_cnrp_vo extends AppCompatActivity {
             pd.dismiss();
             arr=res.split(":::");
 
-            if(arr.length>1){
+            if(arr.length>1 || arr[0].split("__").length==2){
                 al.add(0,"---SELECT BLOCK---");
                 for(String s:arr)
                 {
@@ -279,7 +279,7 @@ public class unmap_cnrp_vo extends AppCompatActivity {
         protected void onPostExecute(String res) {
             pd.dismiss();
             arr=res.split(":::");
-            if(arr.length>1){
+            if(arr.length>1 || arr[0].split("__").length==2){
 
 
                 al.add(0,"---SELECT BLOCK---");
