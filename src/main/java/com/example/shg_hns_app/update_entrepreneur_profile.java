@@ -165,7 +165,7 @@ public class update_entrepreneur_profile extends AppCompatActivity {
             }
             String[] items = item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(""+sl);
+            viewHolder.lbl_sl.setText(""+(position+1));
             viewHolder.chk_user_id.setText(items[0]);
             viewHolder.chk_user_id.setContentDescription(items[1]);
             viewHolder.lbl_shg_nm.setText(items[2]);
