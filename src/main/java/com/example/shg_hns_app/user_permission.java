@@ -33,6 +33,7 @@ public class user_permission extends AppCompatActivity {
     Button btn_save;
     String arr[];
     int cnt=0;
+    int total=0, done=0;
 
 
 
@@ -120,6 +121,8 @@ public class user_permission extends AppCompatActivity {
     void save_records()
     {
         cnt =0;
+        done =0;
+        total = lstview.getChildCount();
         for(int i=0;i<lstview.getChildCount();i++){
            TableLayout l1 = (TableLayout)lstview.getChildAt(i);
             TableRow row1  = (TableRow) l1.getChildAt(0);
@@ -134,7 +137,6 @@ public class user_permission extends AppCompatActivity {
             myclass_save_activate m1 = new myclass_save_activate();
             m1.execute(qry);
         }
-        Toast.makeText(user_permission.this,"Successfully Updated. ",Toast.LENGTH_LONG).show();
 
     }
 
@@ -326,6 +328,13 @@ public class user_permission extends AppCompatActivity {
         @Override
         protected void onPostExecute(String res) {
             pd.dismiss();
+            done++;
+            if(done == total){
+                if(cnt == total)
+                    Toast.makeText(user_permission.this,"Successfully Updated. ",Toast.LENGTH_LONG).show();
+                else
+                    Toast.makeText(user_permission.this,"Updated "+cnt+" of "+total+" records. Please try again.",Toast.LENGTH_LONG).show();
+            }
         }
     }
 
