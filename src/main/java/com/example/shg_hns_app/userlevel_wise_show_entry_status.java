@@ -124,6 +124,7 @@ public class userlevel_wise_show_entry_status extends AppCompatActivity {
 
 						if (selPos > 0) {
 							block_id = (arr[selPos - 1].split("__"))[0];
+							clf_id = "";
 							String qry_clf = "select distinct cbo_id,cbo_name from  cbo_data.dbo.M_cbo where block_id='" + block_id + "' and cbo_type_id=1 order by cbo_name";
 							myclass_add_clf_in_combo m2 = new myclass_add_clf_in_combo();
 							m2.execute(qry_clf);
@@ -219,6 +220,10 @@ public class userlevel_wise_show_entry_status extends AppCompatActivity {
 		} else if (ulevel.equalsIgnoreCase("District User")) {
 			qry = "select distinct t1.user_id,concat(t1.name,'\\n(',t1.hus_name,')') as user_name,dist_name from M_Profile t1 join M_SHG_hns_user_table t2 on t1.user_id=t2.user_id  where district_code='" + dist_id + "' and t2.active=1 and t1.user_type='District User'";
 		}
+		if (qry.length() == 0) {
+			disp_all("");
+			return;
+		}
 		if (block_id.length() > 0) {
 			qry += " and t1.block_code='" + block_id + "'";
 		}
@@ -309,7 +314,7 @@ public class userlevel_wise_show_entry_status extends AppCompatActivity {
 			}
 			String[] items = item_list[position].split("__");
 			viewHolder = (ViewHolder) rowView.getTag();
-			viewHolder.lbl_sl.setText("" + sl);
+			viewHolder.lbl_sl.setText("" + (position + 1));
 			viewHolder.lbl_user_nm.setText(items[1]);
 			viewHolder.lbl_clf_nm.setText(items[2]);
 			viewHolder.lbl_user_nm.setOnLongClickListener(this);
