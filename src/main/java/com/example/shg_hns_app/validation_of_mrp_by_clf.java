@@ -267,6 +267,7 @@ public class validation_of_mrp_by_clf extends AppCompatActivity {
                                     lbl_tot_trained_vo_in_clf.setText("");
                                 }
 
+                                mrp_id = "";
                                 String res = find_mrp_data();
                                 if (res.split("__").length >= 3) {
                                     String[] arr = res.split("__");
@@ -448,8 +449,8 @@ public class validation_of_mrp_by_clf extends AppCompatActivity {
 
     String find_data(String tr_session) {
         String res = "";
-        String qry = "select COUNT(shg_id) 'tot_shg_in_selected_month',(select count(shg_id) from T_shg_hns_data_entry where training_session='" + tr_session + "' and year<=" + year + " and month<=" + month + " and vo_id in (select vo_id from M_Profile where clf_id='" + clf_id + "' and user_type='VO User')" +
-                "group by training_session) 'tot_shg_till_selected_month',(select count(distinct vo_id) from T_shg_hns_data_entry where training_session='" + tr_session + "' and year<=" + year + " and month<=" + month + " and vo_id in (select vo_id from M_Profile where clf_id='" + clf_id + "' and user_type='VO User')" +
+        String qry = "select COUNT(shg_id) 'tot_shg_in_selected_month',(select count(shg_id) from T_shg_hns_data_entry where training_session='" + tr_session + "' and (year<" + year + " or (year=" + year + " and month<=" + month + ")) and vo_id in (select vo_id from M_Profile where clf_id='" + clf_id + "' and user_type='VO User')" +
+                "group by training_session) 'tot_shg_till_selected_month',(select count(distinct vo_id) from T_shg_hns_data_entry where training_session='" + tr_session + "' and (year<" + year + " or (year=" + year + " and month<=" + month + ")) and vo_id in (select vo_id from M_Profile where clf_id='" + clf_id + "' and user_type='VO User')" +
                 "group by training_session) 'tot_vo_till_selected_month'  from T_shg_hns_data_entry where year='" + year + "' and month='" + month + "' and training_session='" + tr_session + "'" +
                 " and vo_id in (select vo_id from M_Profile where clf_id='" + clf_id + "' and user_type='VO User')";
         res = Connectivity.get_one_row_sql(qry);
