@@ -394,7 +394,7 @@ public class vo_hns_data_entry_by_cm extends AppCompatActivity {
                 qry = "insert into T_VO_hns_data_entry(vo_entry_id,session_id,vo_id,vo_name,vo_name_hindi,vo_formation_date, year, month,month_name,tot_aww_in_vo,tot_annaprasan_day_org, tot_present_asha, tot_present_aww,campaign_conducted,hns_campaign_topics,show_video,video_id,entry_date,entry_by,tot_participate_in_show_video,tot_shg_in_video,Honorarium_received_year,Honorarium_received_month,Honorarium_received_month_nm) " +
                         "values('" + sql_str(entry_id) + "', '" + sql_str(training_session) + "','" + sql_str(vo_id) + "','" + sql_str(vo_name) + "',N'" + sql_str(vo_name_hin) + "','" + sql_str(vo_formation_date) +
                         "','" + sql_str(year) + "','" + sql_str(month) + "','" + sql_str(month_name) + "','" + cmb_tot_aww_in_vo.getSelectedItemPosition() + "','" + cmb_tot_annaprasan_day_org.getSelectedItemPosition() + "','" + cmb_asha.getSelectedItemPosition() + "','" + cmb_aww.getSelectedItemPosition() +
-                        "','" + is_campaign_conducted + "','" + sql_str(camp_id) + "','" + is_video_show + "','" + sql_str(video_id) + "',getdate(),'" + sql_str(user_info.user_id) + "','" + tot_participated + "','" + tot_shg + "','" + sql_str(honorarium_year) + "','" + sql_str(honorarium_month) + "','" + sql_str(honorarium_month_nm) + "')";
+                        "','" + is_campaign_conducted + "','" + sql_str(rdo_yes.isChecked() ? camp_id : "") + "','" + is_video_show + "','" + sql_str(rdo_video_yes.isChecked() ? video_id : "") + "',getdate(),'" + sql_str(user_info.user_id) + "','" + tot_participated + "','" + tot_shg + "','" + sql_str(honorarium_year) + "','" + sql_str(honorarium_month) + "','" + sql_str(honorarium_month_nm) + "')";
 
 
                 String res = Connectivity.save_record_sql(qry);
@@ -879,7 +879,7 @@ public class vo_hns_data_entry_by_cm extends AppCompatActivity {
                 protected void onPostExecute(final String res) {
                         pd.dismiss();
                         arr = res.split(":::");
-                        if (arr.length > 1) {
+                        if (arr.length >= 1 && arr[0].split("__").length >= 2) {
                                 al.add(0, "---SELECT CAMPAIGN---");
                                 for (String str : arr) {
                                         String[] dist = str.split("__");
@@ -941,7 +941,7 @@ public class vo_hns_data_entry_by_cm extends AppCompatActivity {
                 protected void onPostExecute(final String res) {
                         pd.dismiss();
                         arr = res.split(":::");
-                        if (arr.length > 1) {
+                        if (arr.length >= 1 && arr[0].split("__").length >= 2) {
                                 al.add(0, "---SELECT VIDEO---");
                                 for (String str : arr) {
                                         String[] dist = str.split("__");
@@ -1361,14 +1361,14 @@ public class vo_hns_data_entry_by_cm extends AppCompatActivity {
                                                         txt_tot_ent.setText("");
                                                         txt_tot_ent.setEnabled(false);
                                                 }
+                                        }
 
-                                                if (flag) {
+                                        if (flag) {
 
-                                                        lin_fnhw_other_activity.setVisibility(LinearLayout.VISIBLE);
-                                                } else {
-                                                        lin_fnhw_other_activity.setVisibility(LinearLayout.GONE);
-                                                        txt_fnhw_other_activity.setText("");
-                                                }
+                                                lin_fnhw_other_activity.setVisibility(LinearLayout.VISIBLE);
+                                        } else {
+                                                lin_fnhw_other_activity.setVisibility(LinearLayout.GONE);
+                                                txt_fnhw_other_activity.setText("");
                                         }
                                 }
                         });
@@ -1395,20 +1395,23 @@ public class vo_hns_data_entry_by_cm extends AppCompatActivity {
                 protected String doInBackground(String... params) {
                         String msg = "";
                         int res = 0;
+                        int failed = 0;
 
                         String[] qry_arr = params[0].split(":::");
 
                         for (String qry : qry_arr) {
                                 String r = Connectivity.save_record_sql(qry);
                                 if (r.equalsIgnoreCase("1")) {
-
-
+                                        res++;
+                                } else {
+                                        failed++;
                                 }
-
-                                res++;
                         }
                         if (res > 0) {
                                 msg = res + " Data Successfully Saved.";
+                        }
+                        if (failed > 0) {
+                                msg = msg + " " + failed + " Data not Saved due to internet problem.";
                         }
                         return msg;
                 }
@@ -1424,8 +1427,6 @@ public class vo_hns_data_entry_by_cm extends AppCompatActivity {
                 @Override
                 protected void onPostExecute(final String res) {
                         pd.dismiss();
-
-                        Utility.msgdlg(vo_hns_data_entry_by_cm.this, "Jeevika", res).show();
 
                         AlertDialog.Builder bldr = Utility.msgdlg(vo_hns_data_entry_by_cm.this, "Jeevika", res);
                         bldr.setPositiveButton("OK", new DialogInterface.OnClickListener() {
