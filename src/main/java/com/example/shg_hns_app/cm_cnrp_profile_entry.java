@@ -216,7 +216,7 @@ public class cm_cnrp_profile_entry extends AppCompatActivity {
         else if(txt_pass1.getText().toString().trim().length()==0 || txt_pass2.getText().toString().trim().length()==0){
             flg=false;msg="CM/CNRP यूजर का पासवर्ड लिखें ।";
         }
-        else if(txt_pass1.getText().toString().trim().equals(txt_pass2.getText().toString().trim())==false){
+        else if(txt_pass1.getText().toString().equals(txt_pass2.getText().toString())==false){
             flg=false;msg="पासवर्ड और कन्\u095eर्म पासवर्ड बराबर नहीं है ।";
         }
 
@@ -295,7 +295,7 @@ public class cm_cnrp_profile_entry extends AppCompatActivity {
             rdo=rdo_feature_phone;
         }
         String mob_type=rdo.getText().toString();
-        String qry = "insert into M_Profile(user_id,user_type,district_code,block_code,panchayat_code,dist_name,block_name,panchayat_name,name,hus_name,dow,education_details,DOB,mobile,mobile_type,created_date,lat_value,long_value,address,created_by,clf_id,clf_name,clf_name_hindi) values('" + sql_str(txt_mob.getText()) + "','" + lbl_utype.getText() + "','" + user_info.dist_code + "','" + user_info.block_code + "','" + panch_code + "','" + user_info.dist_nm + "','" + user_info.block_nm + "','" + panch_nm + "',N'" + sql_str(txt_nm.getText()) + "',N'" + sql_str(txt_hus_nm.getText()) + "','" + lbl_select_dow.getText() + "','" + cmb_qualification.getSelectedItem() + "','" + lbl_select_dob.getText() + "','" + sql_str(txt_mob.getText()) + "','" + mob_type + "',getdate(),'" + Utility.getLat(this) + "','" + Utility.getLong(this) + "','" + Utility.getCurrentLocation(this) + "','" + user_info.user_id + "','" + user_info.clf_id + "','"+user_info.clf_name+"',N'"+user_info.clf_name_hin+"')";
+        String qry = "insert into M_Profile(user_id,user_type,district_code,block_code,panchayat_code,dist_name,block_name,panchayat_name,name,hus_name,dow,education_details,DOB,mobile,mobile_type,created_date,lat_value,long_value,address,created_by,clf_id,clf_name,clf_name_hindi) values('" + sql_str(txt_mob.getText()) + "','" + lbl_utype.getText() + "','" + user_info.dist_code + "','" + user_info.block_code + "','" + panch_code + "','" + sql_str(user_info.dist_nm) + "','" + sql_str(user_info.block_nm) + "','" + sql_str(panch_nm) + "',N'" + sql_str(txt_nm.getText()) + "',N'" + sql_str(txt_hus_nm.getText()) + "','" + lbl_select_dow.getText() + "','" + cmb_qualification.getSelectedItem() + "','" + lbl_select_dob.getText() + "','" + sql_str(txt_mob.getText()) + "','" + mob_type + "',getdate(),'" + Utility.getLat(this) + "','" + Utility.getLong(this) + "','" + sql_str(Utility.getCurrentLocation(this)) + "','" + user_info.user_id + "','" + user_info.clf_id + "','"+sql_str(user_info.clf_name)+"',N'"+sql_str(user_info.clf_name_hin)+"')";
 
         myclass_save_profile m1 = new myclass_save_profile();
         m1.execute(qry);

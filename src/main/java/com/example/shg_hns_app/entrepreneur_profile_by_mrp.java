@@ -153,7 +153,7 @@ public class entrepreneur_profile_by_mrp extends AppCompatActivity {
                             str_message = "पासवर्ड लिखें ।";
                             flag = false;
                         } else {
-                            if (!txt_pass1.getText().toString().trim().equals(txt_pass2.getText().toString().trim())) {
+                            if (!txt_pass1.getText().toString().equals(txt_pass2.getText().toString())) {
                                 str_message = "पासवर्ड और कन्फ़र्म पासवर्ड बराबर नहीं है ।";
                                 flag = false;
                             }
