@@ -426,7 +426,7 @@ public class cbo_and_home_visit_masik_entry_by_cnrp extends AppCompatActivity {
             String[] items=item_list[position].split("__");
 
             viewHolder=(ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(sl_no+"");
+            viewHolder.lbl_sl.setText((position+1)+"");
             viewHolder.lbl_meeting_with.setText(items[0]);
             viewHolder.lbl_vo_nm.setText(items[1]);
             viewHolder.lbl_shg_nm.setText(items[2].equalsIgnoreCase(".")?"":items[2]);
@@ -567,7 +567,7 @@ public class cbo_and_home_visit_masik_entry_by_cnrp extends AppCompatActivity {
             String[] items=item_list[position].split("__");
 
             viewHolder=(ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(sl_no+"");
+            viewHolder.lbl_sl.setText((position+1)+"");
             viewHolder.lbl_meeting_with.setText(items[0]);
             viewHolder.lbl_vo_nm.setText(items[1]);
             viewHolder.lbl_shg_nm.setText(items[2].equalsIgnoreCase(".")?"":items[2]);

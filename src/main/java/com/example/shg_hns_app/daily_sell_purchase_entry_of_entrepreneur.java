@@ -371,7 +371,7 @@ public class daily_sell_purchase_entry_of_entrepreneur extends AppCompatActivity
             }
             String arr[] = item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(""+sl);
+            viewHolder.lbl_sl.setText(""+(position+1));
             viewHolder.lbl_date.setText(arr[0]);
             viewHolder.lbl_purchase_and_other_exp_amt.setText(arr[1]);
             viewHolder.lbl_tot_exp.setText(arr[2]);

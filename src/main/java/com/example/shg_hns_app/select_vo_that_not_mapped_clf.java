@@ -144,7 +144,7 @@ public class select_vo_that_not_mapped_clf extends AppCompatActivity {
             }
             String[] sv_arr = item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText("" + sl);
+            viewHolder.lbl_sl.setText("" + (position + 1));
             viewHolder.lbl_vo_id.setText(sv_arr[0]);
             viewHolder.lbl_vo.setText(sv_arr[1]);
             if (sv_arr[2].equalsIgnoreCase("Mapped")){

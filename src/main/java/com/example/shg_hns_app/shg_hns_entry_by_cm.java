@@ -585,7 +585,7 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
 
             String[] items = item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(sl + "");
+            viewHolder.lbl_sl.setText((position + 1) + "");
             viewHolder.lbl_mem_id.setText(items[0]);
             viewHolder.lbl_nm_eng.setText(items[1]);
             viewHolder.lbl_hus_nm_eng.setText(items[2]);
@@ -645,7 +645,7 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
 
             String[] items = item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(sl + "");
+            viewHolder.lbl_sl.setText((position + 1) + "");
             viewHolder.lbl_nm.setText(items[3]);
             viewHolder.lbl_hus_nm.setText(items[4]);
             viewHolder.chk_tri_preg.setChecked(items[7].equals("1"));

@@ -442,7 +442,7 @@ public class staff_training_entry extends AppCompatActivity
             }
             String[] items = item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText("" + sl);
+            viewHolder.lbl_sl.setText("" + (position + 1));
             viewHolder.chk_emp_id.setText(items[0]);
             viewHolder.lbl_emp_nm.setHint(items[1]);
 
