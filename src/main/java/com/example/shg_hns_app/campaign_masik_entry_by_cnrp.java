@@ -184,6 +184,9 @@ public class campaign_masik_entry_by_cnrp extends AppCompatActivity {
                                 month = pos + "";
                                 month_name = al_month.get(pos);
 
+                            } else {
+                                month = "";
+                                month_name = "";
                             }
                             show_existing_monthly_data_entry_by_cnrp();
                         }
@@ -195,6 +198,9 @@ public class campaign_masik_entry_by_cnrp extends AppCompatActivity {
                     });
                 }
                 else{
+                    year = "";
+                    month = "";
+                    month_name = "";
                     cmb_month.setAdapter(null);
                 }
             }
@@ -397,7 +403,7 @@ public class campaign_masik_entry_by_cnrp extends AppCompatActivity {
         protected void onPostExecute(final String res) {
             pd.dismiss();
             arr=res.split(":::");
-            if (arr.length>1){
+            if (arr.length>=1 && arr[0].split("__").length>1){
                 al.add(0,"---SELECT CAMPAIGN---");
                 for (String str:arr){
                     String[]dist= str.split("__");

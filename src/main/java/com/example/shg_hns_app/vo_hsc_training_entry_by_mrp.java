@@ -211,7 +211,7 @@ public class vo_hsc_training_entry_by_mrp extends AppCompatActivity {
                 att=1;
             if(att==1){
                 // single quotes doubled so free text cannot break the SQL literal
-                qry= qry + "insert into T_CLF_SAC_VO_HSC_Training(District_ID,Block_ID,CLF_ID,Training_Date,Training_ID,Other_Training_Name,Training_Given_to,Trained_VO_ID,Entry_By,Entry_Date,Lat_Val,Long_Val,Address) values('"+user_info.dist_code+"','"+user_info.block_code+"','"+user_info.clf_id+"','"+ lbl_training_date_ymd.getText() +"','"+ training_id +"',N'"+ String.valueOf(txt_other_training.getText()).replace("'", "''") +"','VO','"+vo_id+"','"+ user_info.user_id +"',getdate(),'"+lat_val+"','"+long_val+"',N'"+ String.valueOf(address).replace("'", "''") +"') ";
+                qry= qry + "insert into T_CLF_SAC_VO_HSC_Training(District_ID,Block_ID,CLF_ID,Training_Date,Training_ID,Other_Training_Name,Training_Given_to,Trained_VO_ID,Entry_By,Entry_Date,Lat_Val,Long_Val,Address) values('"+user_info.dist_code+"','"+user_info.block_code+"','"+user_info.clf_id+"','"+ lbl_training_date_ymd.getText() +"','"+ training_id +"',N'"+ (lin_other_training.getVisibility()==View.VISIBLE ? String.valueOf(txt_other_training.getText()).replace("'", "''") : "") +"','VO','"+vo_id+"','"+ user_info.user_id +"',getdate(),'"+lat_val+"','"+long_val+"',N'"+ String.valueOf(address).replace("'", "''") +"') ";
             }
         }
 
