@@ -133,7 +133,7 @@ public class entrepreneur_profile_by_mrp extends AppCompatActivity {
         boolean flag = true;
         String str_message = "";
 
-        if (cmb_vo.getSelectedItemPosition() == 0 || cmb_shg.getSelectedItemPosition() == 0) {
+        if (cmb_vo.getSelectedItemPosition() <= 0 || cmb_shg.getSelectedItemPosition() <= 0) {
             str_message = "VO और SHG को चूनें ।";
             flag = false;
         } else {

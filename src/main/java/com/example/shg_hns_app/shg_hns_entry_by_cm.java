@@ -372,7 +372,7 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
         if (month_name.length()==0) {
             flag = false;
             msg = "Year or Month is not selected.";
-        } else if (cmb_shg.getSelectedItemPosition() == 0) {
+        } else if (cmb_shg.getSelectedItemPosition() <= 0) {
             flag = false;
             msg = "SHG is not selected.";
         }

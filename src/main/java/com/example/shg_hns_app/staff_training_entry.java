@@ -191,6 +191,11 @@ public class staff_training_entry extends AppCompatActivity
                                 month = "" + pos;
                                 month_name=al_month.get(pos);
                             }
+                            else
+                            {
+                                month = "";
+                                month_name = "";
+                            }
                         }
 
                         @Override

@@ -187,10 +187,10 @@ public class training_and_pmt_to_cadre extends AppCompatActivity {
         if (!rdo_cm.isChecked() && !rdo_cnrp.isChecked()) {
             msg = "Please Select Cadre Type";
             flag = false;
-        } else if (cmb_cm_cnrp.getSelectedItemPosition() == 0) {
+        } else if (cmb_cm_cnrp.getSelectedItemPosition() <= 0) {
             msg = "Please Select Cadre Name";
             flag = false;
-        } else if (rdo_training_completed_yes.isChecked() && cmb_module.getSelectedItemPosition() == 0) {
+        } else if (rdo_training_completed_yes.isChecked() && cmb_module.getSelectedItemPosition() <= 0) {
             msg = "Please Select Module Name";
             flag = false;
         } else if (rdo_training_completed_yes.isChecked() && lbl_select_dot.getText().length() == 0) {
