@@ -144,6 +144,9 @@ public class MrpTest extends AppTestBase {
                         + "is_conducted_review_meeting,is_prepared_action_plan,No_of_vo_meeting_visited_by_clf) from T_MRP_Data_Entry"));
         assertEquals("2", query("select count(*) from T_MRP_Data_Entry_vo_visited t1 join T_MRP_Data_Entry t2 on t1.vo_reference_id=t2.vo_reference_id"));
         String entryId = query("select hh_visit_entry_id from T_MRP_Data_Entry");
+        // a member with no husband's name on record
+        sql("insert into cbo_data.m_cbo_member(member_id,NAME,NAME_HINDI,District_ID,Block_ID) values('M3','Rina Devi','Rina (hi)','D1','B1')",
+                "insert into cbo_data.mp_cbo_member(CBO_ID,DESIGNATION_ID,MEMBER_ID) values('SHG1',12,'M3')");
 
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         mrp_level_monthly_hh_member_visit_entry visit = next(entry, mrp_level_monthly_hh_member_visit_entry.class);
@@ -153,9 +156,11 @@ public class MrpTest extends AppTestBase {
         selectAt(visit, R.id.cmb_mrp_level_monthly_hh_visit_entry_shg, 2);
         tapRow(visit, R.id.lst_mrp_level_monthly_hh_visit_entry_lv1, 0);
         tapRow(visit, R.id.lst_mrp_level_monthly_hh_visit_entry_lv1, 1);
+        tapRow(visit, R.id.lst_mrp_level_monthly_hh_visit_entry_lv1, 2);
         click(visit, R.id.btn_mrp_level_monthly_hh_visit_entry_submit);
-        assertEquals("2 Data Successfully Saved.", confirm());
-        assertEquals("2", query("select count(*) from T_MRP_entry_HH_Visit_Member_details where hh_visit_entry_id='" + entryId
+        assertEquals("3 Data Successfully Saved.", confirm());
+        assertEquals("", query("select hus_name from T_MRP_entry_HH_Visit_Member_details where member_id='M3'"));
+        assertEquals("3", query("select count(*) from T_MRP_entry_HH_Visit_Member_details where hh_visit_entry_id='" + entryId
                 + "' and clf_id='CLF1' and meeting_participate_with='HH' and vo_id='VO1' and shg_id='SHG1' and member_name like '% Devi'"));
     }
 

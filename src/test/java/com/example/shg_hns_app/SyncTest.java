@@ -55,6 +55,8 @@ public class SyncTest extends AppTestBase {
         after_login_page home = home();
         click(home, R.id.btn_after_login_page_update_cbo_data);
         sync_update_cbo_data page = next(home, sync_update_cbo_data.class);
+        click(page, R.id.btn_update_sync_cbo_data_sync_update);
+        assertEquals("Please select a block.", dialog());
         select(page, R.id.cmb_update_sync_cbo_data_dist, "Patna");
         select(page, R.id.cmb_update_sync_cbo_data_block, "Phulwari");
         click(page, R.id.btn_update_sync_cbo_data_sync_update);
@@ -70,6 +72,13 @@ public class SyncTest extends AppTestBase {
         assertEquals("4", query("select count(*) from cbo_data.M_CBO"));
         assertEquals("3", query("select count(*) from cbo_data.MP_PARENT_CBO"));
         assertEquals("Durga Mahila SHG", query("select CBO_Name from cbo_data.M_CBO where CBO_ID='S2'"));
+
+        // Gaya has one block only
+        select(page, R.id.cmb_update_sync_cbo_data_dist, "Gaya");
+        select(page, R.id.cmb_update_sync_cbo_data_block, "Bodhgaya");
+        click(page, R.id.btn_update_sync_cbo_data_sync_update);
+        assertEquals("1 Records are updated.", dialog());
+        assertEquals("1", query("select count(*) from cbo_data.M_CBO where Block_ID='B3'"));
     }
 
     @Test
