@@ -75,6 +75,9 @@ public class AccountsTest extends AppTestBase {
         signup_page1 page = next(sel, signup_page1.class);
         assertEquals("MRP User", text(page, R.id.lbl_signup_page1_utype));
 
+        sql("insert into cbo_data.m_block(BLOCK_ID,BLOCK_NAME,DISTRICT_ID) values('B3','Bodhgaya','D2')");
+        select(page, R.id.cmb_signup_page1_dist, "Gaya");
+        select(page, R.id.cmb_signup_page1_block, "Bodhgaya");
         select(page, R.id.cmb_signup_page1_dist, "Patna");
         select(page, R.id.cmb_signup_page1_block, "Phulwari");
         select(page, R.id.cmb_signup_page1_clf, "Pragati CLF (hi)");

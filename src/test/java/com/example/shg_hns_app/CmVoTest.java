@@ -158,6 +158,7 @@ public class CmVoTest extends AppTestBase {
         map("cm1", "VO2", "Roshni VO", "SHG3", "Kamal SHG");
         meetingEntries();
         masters();
+        sql("update M_camp_subject set active=0 where sub_id=1");
         vo_hns_data_entry_by_cm s = voEntry();
         select(s, R.id.cmb_vo_hns_data_entry_by_cm_tot_aww_in_vo, "5");
         select(s, R.id.cmb_vo_hns_data_entry_by_cm_asha, "2");
