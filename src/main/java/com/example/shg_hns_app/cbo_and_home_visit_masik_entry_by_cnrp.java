@@ -395,7 +395,6 @@ public class cbo_and_home_visit_masik_entry_by_cnrp extends AppCompatActivity {
         int groupid;
         Context context;
         String[] item_list;
-        int sl_no=1;
 
         public LstViewAdapter_of_cnrp_for_show_module_report(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);
@@ -434,7 +433,6 @@ public class cbo_and_home_visit_masik_entry_by_cnrp extends AppCompatActivity {
             viewHolder.lbl_hus_nm.setText(items[4].equalsIgnoreCase(".")?"":items[4]);
 
 
-            sl_no++;
 
             return  rowView;
         }
@@ -536,7 +534,6 @@ public class cbo_and_home_visit_masik_entry_by_cnrp extends AppCompatActivity {
         int groupid;
         Context context;
         String[] item_list;
-        int sl_no=1;
 
         public LstViewAdapter_of_hsc_for_show_module_report(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);
@@ -575,7 +572,6 @@ public class cbo_and_home_visit_masik_entry_by_cnrp extends AppCompatActivity {
             viewHolder.lbl_hus_nm.setText(items[4].equalsIgnoreCase(".")?"":items[4]);
 
 
-            sl_no++;
 
             return  rowView;
         }

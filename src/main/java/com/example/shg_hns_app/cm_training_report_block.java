@@ -110,7 +110,6 @@ public class cm_training_report_block extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl=1;
         ArrayList<String> desc;
         public LstViewAdapter(Context context, int viewGroupId,int allDTextviewId,String[] objects) {
             super(context,viewGroupId,allDTextviewId,objects);
@@ -154,7 +153,6 @@ public class cm_training_report_block extends AppCompatActivity {
             viewHolder.lbl_m5.setText(arr[7]);
 
             viewHolder.lbl_dist_nm.setPaintFlags(viewHolder.lbl_dist_nm.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
-            sl++;
             viewHolder.lbl_dist_nm.setOnClickListener(this);
             viewHolder.lbl_dist_nm.setTag(position);
             return rowView;

@@ -110,7 +110,6 @@ public class cm_training_report_clf extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl=1;
         ArrayList<String> desc;
         public LstViewAdapter(Context context, int viewGroupId,int allDTextviewId,String[] objects) {
             super(context,viewGroupId,allDTextviewId,objects);
@@ -153,7 +152,6 @@ public class cm_training_report_clf extends AppCompatActivity {
             viewHolder.lbl_m4.setText(arr[6]);
             viewHolder.lbl_m5.setText(arr[7]);
 
-            sl++;
             return rowView;
         }
         class ViewHolder {

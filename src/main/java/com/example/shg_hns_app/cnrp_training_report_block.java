@@ -102,7 +102,7 @@ public class cnrp_training_report_block extends AppCompatActivity {
     class LstViewAdapter extends ArrayAdapter<String> implements View.OnClickListener
     {
         Context context;
-        int groupid,sl=1;
+        int groupid;
         int tot_cnrp=0,tot_tr_cnrp=0,tot_tr_capsul1=0,tot_tr_capsul2=0;
         String[] item_list;
         ArrayList<String> desc;
@@ -155,7 +155,6 @@ public class cnrp_training_report_block extends AppCompatActivity {
             lbl_tr_capsul2.setText(""+tot_tr_capsul2);
 
             viewHolder.lbl_dist_nm.setPaintFlags(viewHolder.lbl_dist_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            sl++;
             viewHolder.lbl_dist_nm.setOnClickListener(this);
             viewHolder.lbl_dist_nm.setTag(position);
             return rowView;

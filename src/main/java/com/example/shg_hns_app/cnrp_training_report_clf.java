@@ -110,7 +110,6 @@ public class cnrp_training_report_clf extends AppCompatActivity{
         int groupid;
         String[] item_list;
         ArrayList<String> desc;
-        int sl=1;
 
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);
@@ -152,7 +151,6 @@ public class cnrp_training_report_clf extends AppCompatActivity{
             viewHolder.lbl_cap1.setText(items[4]);
             viewHolder.lbl_cap2.setText(items[5]);
 
-            sl++;
 
             return rowView;
         }

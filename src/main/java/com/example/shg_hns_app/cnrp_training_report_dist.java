@@ -103,7 +103,6 @@ public class cnrp_training_report_dist extends AppCompatActivity {
         int groupid;
         String[] item_list;
         ArrayList<String> desc;
-        int sl = 1;
         int tot_cnrp = 0;
         int tot_tr_cnrp = 0;
         int tot_tr_capsul1 = 0;
@@ -169,7 +168,6 @@ public class cnrp_training_report_dist extends AppCompatActivity {
 
             //underline
             viewHolder.lbl_dist_nm.setPaintFlags(viewHolder.lbl_dist_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            sl = sl + 1;
 
             //event
             viewHolder.lbl_dist_nm.setOnClickListener(this);

@@ -118,7 +118,6 @@ public class cnrp_training_report_state extends AppCompatActivity {
         int groupid;
         String[] item_list;
         ArrayList<String> desc;
-        int sl=1;
         int tot_cnrp=0;
         int tot_trained_cnrp=0;
         int capsul1=0;
@@ -171,7 +170,6 @@ public class cnrp_training_report_state extends AppCompatActivity {
             lbl_tr_capsul2.setText(""+capsul2);
 
             viewHolder.lbl_dist_nm.setPaintFlags(viewHolder.lbl_dist_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            sl=sl+1;
             viewHolder.lbl_dist_nm.setOnClickListener(this);
             viewHolder.lbl_dist_nm.setTag(position);
             return rowView;

@@ -343,7 +343,6 @@ public class daily_sell_purchase_entry_of_entrepreneur extends AppCompatActivity
         Context context;
         int groupid;
         String[] item_list;
-        int sl = 1;
         ArrayList<String> desc;
 
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
@@ -376,7 +375,6 @@ public class daily_sell_purchase_entry_of_entrepreneur extends AppCompatActivity
             viewHolder.lbl_purchase_and_other_exp_amt.setText(arr[1]);
             viewHolder.lbl_tot_exp.setText(arr[2]);
             viewHolder.lbl_sell_amt.setText(arr[3]);
-            sl++;
 
             return rowView;
         }

@@ -358,7 +358,6 @@ public class enterprise_and_entrepreneur extends AppCompatActivity {
 
 
     class LstViewAdapter_for_show_individual_activity extends ArrayAdapter<String> {
-        int sl = 1;
         int groupid;
         String[] item_list;
         Context context;
@@ -397,7 +396,6 @@ public class enterprise_and_entrepreneur extends AppCompatActivity {
             viewHolder.lbl_activity_nm.setText(items[1]);
             viewHolder.txt_number.setEnabled(false);
 
-            sl++;
 
             viewHolder.chk_sl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -462,7 +460,6 @@ public class enterprise_and_entrepreneur extends AppCompatActivity {
     }
 
     class LstViewAdapter_for_show_group_activity extends ArrayAdapter<String> {
-        int sl = 1;
         int groupid;
         String[] item_list;
         Context context;
@@ -502,7 +499,6 @@ public class enterprise_and_entrepreneur extends AppCompatActivity {
             viewHolder.lbl_activity_nm.setText(items[1]);
             viewHolder.txt_pg_pc_nm.setEnabled(false);
             viewHolder.txt_number.setEnabled(false);
-            sl++;
 
             viewHolder.chk_sl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

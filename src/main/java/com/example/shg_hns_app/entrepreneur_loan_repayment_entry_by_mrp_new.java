@@ -373,7 +373,6 @@ public class entrepreneur_loan_repayment_entry_by_mrp_new extends AppCompatActiv
         ArrayList<String> desc;
         Context context;
         String[] item_list;
-        int sl=1;
         public LstViewAdapter(Context context, int vg, int id, String[]  item_list)
         {
             super(context, vg, id,item_list);
@@ -416,7 +415,6 @@ public class entrepreneur_loan_repayment_entry_by_mrp_new extends AppCompatActiv
             viewHolder.lbl_pmt_date.setText(items[0]);
             viewHolder.lbl_principle_amt.setText(items[1]);
             viewHolder.lbl_interest_amt.setText(items[2]);
-            sl++;
 
             return rowView;
         }

@@ -224,7 +224,6 @@ public class entrepreneur_monthly_income_entry_by_mrp extends AppCompatActivity 
         int groupid;
         String[] item_list;
         ArrayList<String> desc;
-        int sl=1;
 
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);
@@ -260,7 +259,6 @@ public class entrepreneur_monthly_income_entry_by_mrp extends AppCompatActivity 
             viewHolder.lbl_month.setText(items[3]);
             viewHolder.lbl_monlthy_income.setText(items[4]);
 
-            sl++;
             return rowView;
         }
 

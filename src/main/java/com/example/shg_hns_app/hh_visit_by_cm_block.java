@@ -143,7 +143,7 @@ public class hh_visit_by_cm_block extends AppCompatActivity {
         ArrayList<String> desc;
         Context context;
         String[] item_list;
-        int groupid,sl=1;
+        int groupid;
 
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);
@@ -182,7 +182,6 @@ public class hh_visit_by_cm_block extends AppCompatActivity {
             viewHolder.lbl_visited_hh.setText(item_data[4]);
 
             viewHolder.lbl_dist_nm.setPaintFlags(viewHolder.lbl_dist_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            sl++;
             viewHolder.lbl_dist_nm.setOnClickListener(hh_visit_by_cm_block.LstViewAdapter.this);
             // The row position is stored on the name label so onClick can find the row. It is set
             // on every bind because recycled views move between positions.

@@ -119,7 +119,7 @@ public class hh_visit_by_cm_dist extends AppCompatActivity {
         ArrayList<String> desc;
         Context context;
         String[] item_list;
-        int groupid,sl=1;
+        int groupid;
 
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);
@@ -158,7 +158,6 @@ public class hh_visit_by_cm_dist extends AppCompatActivity {
             viewHolder.lbl_visited_hh.setText(item_data[4]);
 
             viewHolder.lbl_dist_nm.setPaintFlags(viewHolder.lbl_dist_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            sl++;
             viewHolder.lbl_dist_nm.setOnClickListener(hh_visit_by_cm_dist.LstViewAdapter.this);
             // The tag carries the row position for onClick. It is reset on each bind because
             // recycled rows change position.

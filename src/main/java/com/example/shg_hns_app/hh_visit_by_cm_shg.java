@@ -142,7 +142,7 @@ public class hh_visit_by_cm_shg extends AppCompatActivity {
         ArrayList<String> desc;
         Context context;
         String[] item_list;
-        int groupid,sl=1;
+        int groupid;
 
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);
@@ -182,7 +182,6 @@ public class hh_visit_by_cm_shg extends AppCompatActivity {
 
             item_data[4].equalsIgnoreCase("Yes");
 
-            sl++;
 
             return rowView;
         }

@@ -383,7 +383,6 @@ public class individual_entreprenuer_masik_entry_by_cnrp extends AppCompatActivi
         Context context;
         int groupid;
         String[] item_list;
-        int sl = 1;
 
         public LstViewAdapter_for_enterpreneur_member_report(Context context, int vg, int id,String[] item_list) {
             super(context, vg, id,item_list);
@@ -424,7 +423,6 @@ public class individual_entreprenuer_masik_entry_by_cnrp extends AppCompatActivi
             viewHolder.lbl_hus_nm.setText(items[3]);
             viewHolder.lbl_enterprize_nm.setText(items[4]);
 
-            sl++;
             return rowView;
 
         }

@@ -338,7 +338,6 @@ public class mrp_training_entry_by_staff extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl=1;
         ArrayList<String> desc;
         public LstViewAdapter(Context context,  int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);
@@ -374,7 +373,6 @@ public class mrp_training_entry_by_staff extends AppCompatActivity {
             viewHolder.lbl_mrp_id.setText(items[2]);
             viewHolder.lbl_mrp_nm.setText(items[3]+"\n("+items[4]+")");
             viewHolder.chk_selected.setContentDescription(items[2]);
-            sl++;
             return rowView;
         }
         //--------itembox class---------

@@ -208,7 +208,6 @@ public class rpt_kitchen_garden_report extends AppCompatActivity {
         }
     }
     class LstViewAdapter_for_show_module_report extends ArrayAdapter<String> {
-        int sl=1;
         Context context;
         int groupid;
         String[] item_list;
@@ -243,7 +242,6 @@ public class rpt_kitchen_garden_report extends AppCompatActivity {
             viewHolder.lbl_mem_nm.setText(items[1]);
             viewHolder.lbl_hus_nm.setText(items[2]);
             viewHolder.lbl_entry_by.setText(items[3]);
-            sl++;
             return rowView;
         }
 

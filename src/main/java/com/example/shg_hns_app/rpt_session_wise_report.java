@@ -120,7 +120,6 @@ public class rpt_session_wise_report extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl=1;
         public LstViewAdapter_for_show_session_report(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);
             this.context = context;
@@ -159,7 +158,6 @@ public class rpt_session_wise_report extends AppCompatActivity {
             viewHolder.lbl_session.setText(items[6]);
             viewHolder.lbl_tr_type.setText(items[7]);
             viewHolder.lbl_entry_by.setText(items[8]);
-            sl++;
             return rowView;
         }
 

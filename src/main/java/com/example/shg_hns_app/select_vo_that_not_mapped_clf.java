@@ -121,7 +121,6 @@ public class select_vo_that_not_mapped_clf extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl = 1;
         public LstViewAdapter(Context context, int vg, int id, String[] arr_item) {
             super(context, vg, id, arr_item);
             this.context=context;
@@ -150,7 +149,6 @@ public class select_vo_that_not_mapped_clf extends AppCompatActivity {
             if (sv_arr[2].equalsIgnoreCase("Mapped")){
                 viewHolder.lbl_vo.setTextColor(Color.rgb(255,0,0));
             }
-            sl++;
             viewHolder.chk_select.setOnClickListener(LstViewAdapter.this);
             viewHolder.chk_select.setTag(position);
             return rowView;

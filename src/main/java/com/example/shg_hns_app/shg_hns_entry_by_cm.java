@@ -543,7 +543,6 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl = 1;
         ArrayList<String> desc;
 
         public LstViewAdapter_for_lstview1(Context context, int vg, int id, String[] item_list) {
@@ -596,7 +595,6 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
             viewHolder.chk_having_ng.setChecked(items[6].equals("1"));
 
 
-            sl++;
             return rowView;
         }
 
@@ -611,7 +609,6 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl = 1;
         ArrayList<String> desc;
 
         public LstViewAdapter_for_lstview2(Context context, int vg, int id, String[] item_list) {
@@ -653,7 +650,6 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
             viewHolder.chk_5_6_month.setChecked(items[9].equals("1"));
             viewHolder.chk_7_8_month.setChecked(items[10].equals("1"));
 
-            sl++;
             return rowView;
         }
 

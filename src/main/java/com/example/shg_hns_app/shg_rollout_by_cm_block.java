@@ -217,7 +217,6 @@ public class shg_rollout_by_cm_block extends AppCompatActivity {
         String item_list[];
         int groupid;
         ArrayList<String> desc;
-        int sl=0;
         public  LstViewAdapter(Context context, int vg, int id,String[] item_list){
             super(context,vg, id, item_list);
             this.context=context;
@@ -291,7 +290,6 @@ public class shg_rollout_by_cm_block extends AppCompatActivity {
             holder.lbl_s19.setText(""+item[20]);
             holder.lbl_s20.setText(""+item[21]);
             holder.lbl_dist_nm.setPaintFlags(holder.lbl_dist_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            sl++;
             //for text click
             holder.lbl_dist_nm.setOnClickListener(this);
             holder.lbl_dist_nm.setTag(position);

@@ -153,7 +153,6 @@ public class shg_rollout_by_cm_state extends AppCompatActivity {
         int groupid;
         String[] item_list;
         ArrayList<String> desc;
-        int sl=0;
 
 
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
@@ -239,7 +238,6 @@ public class shg_rollout_by_cm_state extends AppCompatActivity {
             viewHolder.lbl_s19.setText(items[20]);
             viewHolder.lbl_s20.setText(items[21]);
             viewHolder.lbl_dist_nm.setPaintFlags(viewHolder.lbl_dist_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            sl++;
             viewHolder.lbl_dist_nm.setOnClickListener(this);
             viewHolder.lbl_dist_nm.setTag(position);
 

@@ -168,7 +168,6 @@ public class shg_rollout_by_cm_vo extends AppCompatActivity {
             this.groupid = vg;
             this.item_list = item_list;
         }
-        int sl=0;
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -243,7 +242,6 @@ public class shg_rollout_by_cm_vo extends AppCompatActivity {
 
 
             viewHolder.lbl_dist_nm.setPaintFlags(viewHolder.lbl_dist_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            sl+=1;
 
             viewHolder.lbl_dist_nm.setOnClickListener(this);
             viewHolder.lbl_dist_nm.setTag(position);

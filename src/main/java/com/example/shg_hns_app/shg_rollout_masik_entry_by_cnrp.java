@@ -406,7 +406,6 @@ public class shg_rollout_masik_entry_by_cnrp extends AppCompatActivity {
         int groupid;
         String[] item_list;
         ArrayList<String> desc;
-        int sl=1;
         public LstViewAdapter(Context context, int vg, int id, String[] item_list){
             super(context, vg, id, item_list);
             this.context = context;
@@ -434,7 +433,6 @@ public class shg_rollout_masik_entry_by_cnrp extends AppCompatActivity {
             viewHolder.txt_tr_nm.setText(items[0]);
             viewHolder.txt_dot.setText(items[1]);
             viewHolder.txt_rev_training.setText(items[2]);
-            sl++;
             return v;
         }
         class ViewHolder {

@@ -250,7 +250,6 @@ public class show_cm_entry_status_block extends AppCompatActivity {
         Context context;
         String[] item_list;
         int groupid;
-        int sl = 1;
 
         ArrayList<String> desc;
 
@@ -288,7 +287,6 @@ public class show_cm_entry_status_block extends AppCompatActivity {
             viewHolder.lbl_clf.setOnClickListener(this);
             viewHolder.lbl_clf.setTag(position);
 
-            sl = sl + 1;
             return rowView;
         }
 

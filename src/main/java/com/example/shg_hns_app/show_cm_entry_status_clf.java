@@ -243,7 +243,6 @@ public class show_cm_entry_status_clf extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl=1;
         ArrayList<String> desc;
 
         public LstViewAdapter(Context context,int vg,int id,String[] item_list){
@@ -289,7 +288,6 @@ public class show_cm_entry_status_clf extends AppCompatActivity {
             viewHolder.lbl_cm_id.setOnClickListener(this);
             viewHolder.lbl_cm_id.setTag(position);
 
-            sl++;
 
 
             return rowView;

@@ -268,7 +268,6 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
     class LstViewAdapter extends ArrayAdapter<String> implements View.OnClickListener {
         Context context; int groupid;
         String[] item_list;
-        int sl=1;
         ArrayList<String> desc;
 
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
@@ -303,7 +302,6 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
             holder.lbl_dot.setText(items.length>=6?items[5]:"");
             holder.lbl_shg_nm.setOnClickListener(this);
             holder.lbl_shg_nm.setTag(position);
-            sl++;
             return rowView;
         }
         @Override
@@ -328,7 +326,6 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
     class CustomLstViewAdapter1 extends ArrayAdapter<String>{
         Context context; int groupid;
         String[] item_list;
-        int sl=1;
         ArrayList<String> desc;
 
         public CustomLstViewAdapter1(Context context, int vg, int id, String[] item_list) {
@@ -361,7 +358,6 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
             holder.lbl_nutri_gar.setText(items[5]);
             holder.lbl_third_trimster.setText(items[6]);
 
-            sl++;
             return rowView;
         }
 
@@ -372,7 +368,6 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
     class CustomLstViewAdapter2 extends ArrayAdapter<String>{
         Context context; int groupid;
         String[] item_list;
-        int sl=1;
         ArrayList<String> desc;
 
         public CustomLstViewAdapter2(Context context, int vg, int id, String[] item_list) {
@@ -403,7 +398,6 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
             holder.lbl_child_born.setText(items[4]);
             holder.lbl_5_6_month.setText(items[5]);
             holder.lbl_7_8_month.setText(items[6]);
-           sl++;
             return rowView;
         }
 

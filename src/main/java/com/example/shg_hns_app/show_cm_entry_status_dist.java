@@ -234,7 +234,6 @@ public class show_cm_entry_status_dist extends AppCompatActivity {
         Context context;
         ArrayList<String> desc;
         String[] item_list;
-        int sl=1;
         int groupid;
 
 
@@ -271,7 +270,6 @@ public class show_cm_entry_status_dist extends AppCompatActivity {
             viewHolder.lbl_tot_mapped_cm.setText(items[5]);
             viewHolder.lbl_block.setOnClickListener(this);
             viewHolder.lbl_block.setTag(position);
-            sl=sl+1;
             return rowView;
         }
 

@@ -262,7 +262,7 @@ public class show_cm_entry_status_state extends AppCompatActivity {
 
     class LstViewAdapter extends ArrayAdapter<String> implements View.OnClickListener {
         Context context;
-        int groupid,sl=1;
+        int groupid;
         String[] item_list;
         ArrayList<String> desc;
 
@@ -307,7 +307,6 @@ public class show_cm_entry_status_state extends AppCompatActivity {
 
             viewHolder.lbl_dist.setOnClickListener(this);
             viewHolder.lbl_dist.setTag(position);
-            sl++;
             return rowView;
         }
 

@@ -226,7 +226,6 @@ public class show_mapped_vo_to_mrp_for_approval extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl=1;
         ArrayList<String> desc;
         public LstViewAdapter(Context context, int vg, int id,
                               String[] item_list) {
@@ -263,7 +262,6 @@ public class show_mapped_vo_to_mrp_for_approval extends AppCompatActivity {
             viewHolder.lbl_vo.setText(items[1]+"\n("+items[2]+")");
             viewHolder.lbl_mrp_id.setText(items[3]+"\n("+items[4]+")");
             viewHolder.chk_status.setChecked(true);
-            sl+=1;
             return rowView;
         }
 

@@ -74,7 +74,6 @@ public class show_mapped_vo_with_cnrp extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl=1;
         ArrayList<String> desc;
         public LstViewAdapter(Context context, int vg, int id,
                               String[] item_list) {
@@ -107,7 +106,6 @@ public class show_mapped_vo_with_cnrp extends AppCompatActivity {
             viewHolder.lbl_shg_nm.setText(items[1]);
             viewHolder.lbl_shg_nm_hin.setText(items[2]);
             viewHolder.lbl_for_date.setText(items[3]);
-            sl+=1;
             return rowView;
         }
 

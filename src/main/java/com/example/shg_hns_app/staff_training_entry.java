@@ -416,7 +416,6 @@ public class staff_training_entry extends AppCompatActivity
     class LstViewAdapter_for_show_staff extends ArrayAdapter<String>
     {
         Context context;
-        int sl=1;
         int groupid;
         String[] item_list;
         ArrayList<String> desc;
@@ -451,7 +450,6 @@ public class staff_training_entry extends AppCompatActivity
             viewHolder.chk_emp_id.setText(items[0]);
             viewHolder.lbl_emp_nm.setHint(items[1]);
 
-            sl++;
             return rowView;
         }
         class ViewHolder

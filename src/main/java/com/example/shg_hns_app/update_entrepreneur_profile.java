@@ -142,7 +142,7 @@ public class update_entrepreneur_profile extends AppCompatActivity {
 
     class LstViewAdapter extends ArrayAdapter<String> {
         Context context;
-        int groupid,sl=1;
+        int groupid;
         String[] item_list;
         ArrayList<String> desc;
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
@@ -170,7 +170,6 @@ public class update_entrepreneur_profile extends AppCompatActivity {
             viewHolder.chk_user_id.setContentDescription(items[1]);
             viewHolder.lbl_shg_nm.setText(items[2]);
             viewHolder.lbl_loan_amt.setText(items[3]);
-            sl+=1;
             return rowView;
         }
         class ViewHolder {

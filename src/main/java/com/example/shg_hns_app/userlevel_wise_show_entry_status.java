@@ -288,7 +288,6 @@ public class userlevel_wise_show_entry_status extends AppCompatActivity {
 		int groupid;
 		String[] item_list;
 		ArrayList<String> desc;
-		int sl = 1;
 
 		public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
 			super(context, vg, id, item_list);
@@ -319,7 +318,6 @@ public class userlevel_wise_show_entry_status extends AppCompatActivity {
 			viewHolder.lbl_clf_nm.setText(items[2]);
 			viewHolder.lbl_user_nm.setOnLongClickListener(this);
 			viewHolder.lbl_user_nm.setTag(position);
-			sl++;
 			return rowView;
 		}
 
