@@ -1,5 +1,5 @@
 -- Stands in for the web service's SQL Server databases (shg_hns, cbo_data, cp, performance_appraisal*): schema and seed, on H2.
--- Each database is a schema; tables, columns and keys from TABLES.md. Run by WebService on a fresh database.
+-- Each database is a schema; tables, columns and keys as the app uses them. Run by WebService on a fresh database.
 CREATE SCHEMA shg_hns;
 CREATE SCHEMA cbo_data;
 CREATE SCHEMA cp;

@@ -1,4 +1,4 @@
-// Stands in for SQL Server's T-SQL dialect: rewrites the app's statements for H2 (WEBSERVICE.md R1..R10) and gives its functions.
+// Stands in for SQL Server's T-SQL dialect: rewrites the app's statements for H2 and gives its functions.
 package webservice;
 
 import java.sql.Connection;
@@ -28,7 +28,7 @@ public final class TSql {
     private static final Pattern UNION_ORDER = Pattern.compile("(?i)[()]|\\bunion\\b|\\border\\s+by\\b");
     private static final Pattern INSERT =
             Pattern.compile("(?is)\\s*insert\\s+into\\s+([\\w.]+)\\s*\\(([^()]*)\\)\\s*values\\s*\\((.*)\\)\\s*");
-    /** Words after which a string literal is a value, not a column alias (R3). */
+    /** Words after which a string literal is a value, not a column alias. */
     private static final Set<String> KEYWORDS = Set.of("select", "distinct", "top", "where", "and", "or", "not", "on",
             "in", "is", "like", "between", "when", "then", "else", "case", "by", "having", "values", "set", "union",
             "all", "exists", "return", "escape", "join", "from", "into", "with", "group", "order");
@@ -39,7 +39,7 @@ public final class TSql {
     private TSql() {
     }
 
-    /** R6: a batch of INSERT/UPDATE/DELETE written one after another, split at its top-level keywords. */
+    /** A batch of INSERT/UPDATE/DELETE written one after another, split at its top-level keywords. */
     static List<String> split(String sql) {
         List<String> lits = new ArrayList<>();
         String m = mask(sql, lits);
@@ -60,18 +60,18 @@ public final class TSql {
         return parts;
     }
 
-    /** R1..R10 but R6, in WEBSERVICE.md's order (R7 goes with R9: both need the target column's type). */
+    /** The rewrites of one statement, in order (the INSERT values last: they need the target column's type). */
     static String rewrite(String sql, Connection c) throws SQLException {
         List<String> lits = new ArrayList<>();
         String m = mask(sql, lits);
-        m = m.replaceAll("(?i)\\.\\s*dbo\\s*\\.", ".").replaceAll("(\\w)\\.\\.(\\w)", "$1.$2"); // R1
-        m = m.replaceAll("(?i)\\s*\\bcollate\\s+\\w+", " "); // R2
-        m = convertStyles(m); // R4
-        m = m.replaceAll("(?i)\\bdatename\\s*\\(\\s*(\\w+)\\s*,", "DATENAME('$1',"); // R5
-        m = stringAliases(m, lits); // R3
-        m = unionOrderBy(m); // R10
-        insertValues(m, lits, c); // R7, R9
-        m = m.replaceAll("(?i)\\blen\\s*\\(", "LEN_TRIMMED("); // R8
+        m = m.replaceAll("(?i)\\.\\s*dbo\\s*\\.", ".").replaceAll("(\\w)\\.\\.(\\w)", "$1.$2"); // db.dbo.table, db..table -> db.table
+        m = m.replaceAll("(?i)\\s*\\bcollate\\s+\\w+", " "); // collate name
+        m = convertStyles(m);
+        m = m.replaceAll("(?i)\\bdatename\\s*\\(\\s*(\\w+)\\s*,", "DATENAME('$1',"); // datename(month, x) -> DATENAME('month', x)
+        m = stringAliases(m, lits);
+        m = unionOrderBy(m);
+        insertValues(m, lits, c);
+        m = m.replaceAll("(?i)\\blen\\s*\\(", "LEN_TRIMMED("); // LEN without trailing blanks
         return unmask(m, lits);
     }
 
@@ -131,7 +131,7 @@ public final class TSql {
         return args;
     }
 
-    /** R4: convert(varchar(n), x, 105|106) -> CONVERT_STYLE(x, 105|106); innermost first. */
+    /** convert(varchar(n), x, 105|106) -> CONVERT_STYLE(x, 105|106); innermost first. */
     private static String convertStyles(String m) {
         List<Integer> starts = new ArrayList<>();
         Matcher k = CONVERT.matcher(m);
@@ -156,7 +156,7 @@ public final class TSql {
         return m;
     }
 
-    /** R3: count(*) 'cnt', sum(S1)'S1', x as 'y' -> "CNT", "S1", "Y" (upper case: as H2 stores the unquoted name). */
+    /** count(*) 'cnt', sum(S1)'S1', x as 'y' -> "CNT", "S1", "Y" (upper case: as H2 stores the unquoted name). */
     private static String stringAliases(String m, List<String> lits) {
         Matcher k = STRING_ALIAS.matcher(m);
         StringBuilder b = new StringBuilder();
@@ -170,7 +170,7 @@ public final class TSql {
         return k.appendTail(b).toString();
     }
 
-    /** R10: union ... order by t1.x -> order by x. */
+    /** union ... order by t1.x -> order by x. */
     private static String unionOrderBy(String m) {
         int depth = 0, union = -1, orderBy = -1;
         Matcher k = UNION_ORDER.matcher(m);
@@ -191,7 +191,7 @@ public final class TSql {
         return m.substring(0, orderBy) + m.substring(orderBy).replaceAll("\\b\\w+\\.(\\w+)", "$1");
     }
 
-    /** R7, R9: in INSERT ... VALUES, '' into a number or date column -> 0 / '1900-01-01'; 'dd/MMM/yyyy' into a date. */
+    /** In INSERT ... VALUES, '' into a number or date column -> 0 / '1900-01-01'; 'dd/MMM/yyyy' into a date. */
     private static void insertValues(String m, List<String> lits, Connection c) throws SQLException {
         Matcher k = INSERT.matcher(m);
         if (!k.matches()) {

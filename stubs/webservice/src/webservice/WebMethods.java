@@ -67,7 +67,7 @@ final class WebMethods {
         }
     }
 
-    /** Rows affected, summed over a batch (R6; each statement on its own); the error's text on an SQL error. */
+    /** Rows affected, summed over a batch (each statement on its own); the error's text on an SQL error. */
     private static String save(Connection c, String qry, List<String> params) {
         try (c) {
             int rows = 0;
