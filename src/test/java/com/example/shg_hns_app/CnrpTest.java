@@ -19,7 +19,6 @@ import org.junit.Test;
 
 /** The CNRP's monthly reports (masik prativedan), field trips and mapped VOs. */
 public class CnrpTest extends AppTestBase {
-    static final String YEAR = LAST_YEAR;
 
     /** A CNRP of CLF1 with VO1 and VO2 mapped (SHG1 of VO1 with two members, SHG2 of VO2 with one); logged in, on the home menu. */
     static after_login_page cnrpHome() throws Exception {
@@ -67,7 +66,7 @@ public class CnrpTest extends AppTestBase {
 
     /** Opens the date picker by `view` and sets a day of last year. */
     static void pickDate(Activity a, int view, int month, int day) {
-        pickDate(a, view, Integer.parseInt(YEAR), month, day);
+        pickDate(a, view, Integer.parseInt(LAST_YEAR), month, day);
     }
 
     static void yes() {
@@ -78,7 +77,7 @@ public class CnrpTest extends AppTestBase {
     public void shgRolloutSessionIsSavedAndListedAmongPreviousTrainings() throws Exception {
         sql("insert into M_Session_Training(module_name,session_name,Active_For_SHG) values('M1','S1 Nutrition',1),('M1','S2 Hygiene',1)",
                 "insert into T_SHG_hns_data_entry(entry_id,shg_id,training_session,dot,Revised_Training_status)"
-                        + " values('E0','SHG1','S1 Nutrition','" + YEAR + "-01-05',0)");
+                        + " values('E0','SHG1','S1 Nutrition','" + LAST_YEAR + "-01-05',0)");
         shg_rollout_masik_entry_by_cnrp page = open(cnrpHome(), R.id.btn_masik_prativedan_entry_by_cnrp_shg_rollout,
                 shg_rollout_masik_entry_by_cnrp.class);
         assertEquals("Jagriti CLF", text(page, R.id.lbl_shg_rollout_masik_entry_by_cnrp_clf_nm));
@@ -87,7 +86,7 @@ public class CnrpTest extends AppTestBase {
         click(page, R.id.rdo_shg_rollout_masik_entry_by_cnrp_first_time_training);
         select(page, R.id.cmb_shg_rollout_masik_entry_by_cnrp_training_name, "S2 Hygiene");
         pickDate(page, R.id.lbl_shg_rollout_masik_entry_by_cnrp_dot, 1, 10);
-        assertEquals("10-02-" + YEAR, text(page, R.id.lbl_shg_rollout_masik_entry_by_cnrp_dot));
+        assertEquals("10-02-" + LAST_YEAR, text(page, R.id.lbl_shg_rollout_masik_entry_by_cnrp_dot));
         click(page, R.id.btn_shg_rollout_masik_entry_by_cnrp_submit);
         yes();
         assertEquals("Data सफलतापूर्वक जमा हो गया है |", dialog());
@@ -96,15 +95,15 @@ public class CnrpTest extends AppTestBase {
                 "select concat_ws('|',vo_id,vo_name,shg_name,month_name,date,training_type,CSBC_Training_Status,entry_by)"
                         + " from T_SHG_hns_data_entry where training_session='S2 Hygiene'"));
         int list = R.id.lv_shg_rollout_masik_entry_by_cnrp_training_session_prev_data;
-        assertEquals("1|S1 Nutrition|05-01-" + YEAR + "|No", row(page, list, 0));
-        assertEquals("2|S2 Hygiene|10-02-" + YEAR + "|No", row(page, list, 1));
+        assertEquals("1|S1 Nutrition|05-01-" + LAST_YEAR + "|No", row(page, list, 0));
+        assertEquals("2|S2 Hygiene|10-02-" + LAST_YEAR + "|No", row(page, list, 1));
     }
 
     /** The CBO/home-visit summary for Feb of last year. */
     static cbo_and_home_visit_masik_entry_by_cnrp summary(after_login_page home) {
         cbo_and_home_visit_masik_entry_by_cnrp page = open(home, R.id.btn_masik_prativedan_entry_by_cnrp_cbo_and_home_visit,
                 cbo_and_home_visit_masik_entry_by_cnrp.class);
-        select(page, R.id.cmb_cbo_and_home_visit_masik_entry_by_cnrp_year, YEAR);
+        select(page, R.id.cmb_cbo_and_home_visit_masik_entry_by_cnrp_year, LAST_YEAR);
         select(page, R.id.cmb_cbo_and_home_visit_masik_entry_by_cnrp_month, "Feb");
         return page;
     }
@@ -114,7 +113,7 @@ public class CnrpTest extends AppTestBase {
         cbo_and_home_visit_masik_entry_by_cnrp page = summary(cnrpHome());
         click(page, R.id.btn_cbo_and_home_visit_masik_entry_by_cnrp_field_trip_page_by_cnrp);
         field_trip_entry_by_cnrp trip = next(page, field_trip_entry_by_cnrp.class);
-        assertEquals(YEAR, text(trip, R.id.lbl_field_trip_entry_by_cnrp_year));
+        assertEquals(LAST_YEAR, text(trip, R.id.lbl_field_trip_entry_by_cnrp_year));
         click(trip, R.id.rdo_field_trip_entry_by_cnrp_hh_meeting);
         select(trip, R.id.cmb_field_trip_entry_by_cnrp_vo, "Asha VO (hi) ( 2019-04-01 ) ");
         select(trip, R.id.cmb_field_trip_entry_by_cnrp_shg, "Kiran SHG (hi) ( 2019-04-01 ) ");
@@ -151,7 +150,7 @@ public class CnrpTest extends AppTestBase {
         click(page, R.id.btn_cbo_and_home_visit_masik_entry_by_cnrp_submit);
         assertEquals("रिपोर्ट सफलतापूर्वक जमा हो गया है |", dialog());
         assertEquals("Feb|2|1|CLF1", query("select concat_ws('|',month_name,tot_field_trip_by_cnrp,tot_field_trip_by_vo_hsc,clf_id)"
-                + " from T_Field_Visit_Entry_by_CNRP where year=" + YEAR + " and month=2 and entry_by='cnrp1'"));
+                + " from T_Field_Visit_Entry_by_CNRP where year=" + LAST_YEAR + " and month=2 and entry_by='cnrp1'"));
     }
 
     /** The campaign screen from the hub, with two campaigns in the master. */
@@ -167,7 +166,7 @@ public class CnrpTest extends AppTestBase {
         int grid = R.id.grd_campaign_masik_entry_by_cnrp_select_vo_for_campaign;
         assertEquals("Asha VO (hi)", row(page, grid, 0));
         assertEquals("Deep VO (hi)", row(page, grid, 1));
-        select(page, R.id.cmb_campaign_masik_entry_by_cnrp_year, YEAR);
+        select(page, R.id.cmb_campaign_masik_entry_by_cnrp_year, LAST_YEAR);
         select(page, R.id.cmb_campaign_masik_entry_by_cnrp_month, "Feb");
         select(page, R.id.cmb_campaign_masik_entry_by_cnrp_camp_name, "Poshan Maah");
         ((CheckBox) ((ViewGroup) ((ViewGroup) page.findViewById(grid)).getChildAt(1)).getChildAt(0)).setChecked(true);
@@ -187,7 +186,7 @@ public class CnrpTest extends AppTestBase {
                 + " on t1.vo_reference_id=t2.vo_reference_id"));
 
         page = campaign(home);
-        select(page, R.id.cmb_campaign_masik_entry_by_cnrp_year, YEAR);
+        select(page, R.id.cmb_campaign_masik_entry_by_cnrp_year, LAST_YEAR);
         select(page, R.id.cmb_campaign_masik_entry_by_cnrp_month, "Feb");
         assertEquals("4", text(page, R.id.txt_campaign_masik_entry_by_cnrp_tot_linelisting));
         assertEquals("12", text(page, R.id.txt_campaign_masik_entry_by_cnrp_tot_campaign_trip_by_cnrp));
@@ -204,7 +203,7 @@ public class CnrpTest extends AppTestBase {
         after_login_page home = cnrpHome();
         convergence_masik_entry_by_cnrp page = open(home, R.id.btn_masik_prativedan_entry_by_cnrp_convergence,
                 convergence_masik_entry_by_cnrp.class);
-        select(page, R.id.cmb_convergence_masik_entry_by_cnrp_year, YEAR);
+        select(page, R.id.cmb_convergence_masik_entry_by_cnrp_year, LAST_YEAR);
         select(page, R.id.cmb_convergence_masik_entry_by_cnrp_month, "Feb");
         type(page, R.id.txt_convergence_masik_entry_by_cnrp_vaccination, "3");
         type(page, R.id.txt_convergence_masik_entry_by_cnrp_tot_annaprasan, "2");
@@ -213,11 +212,11 @@ public class CnrpTest extends AppTestBase {
         assertEquals("रिपोर्ट सफलतापूर्वक जमा हो गया है |", dialog());
         yes();
         assertTrue(page.isFinishing());
-        assertEquals(YEAR + "|2|Feb|D1|B1|CLF1|3|2", query("select concat_ws('|',year,month,month_name,dist_id,block_id,clf_id,"
+        assertEquals(LAST_YEAR + "|2|Feb|D1|B1|CLF1|3|2", query("select concat_ws('|',year,month,month_name,dist_id,block_id,clf_id,"
                 + "tot_vaccination_day,tot_annaprasan_day) from T_CNRP_Monthly_Convergence_Data_Entry where entry_by='cnrp1'"));
 
         page = open(home, R.id.btn_masik_prativedan_entry_by_cnrp_convergence, convergence_masik_entry_by_cnrp.class);
-        select(page, R.id.cmb_convergence_masik_entry_by_cnrp_year, YEAR);
+        select(page, R.id.cmb_convergence_masik_entry_by_cnrp_year, LAST_YEAR);
         select(page, R.id.cmb_convergence_masik_entry_by_cnrp_month, "Feb");
         assertEquals("3", text(page, R.id.txt_convergence_masik_entry_by_cnrp_vaccination));
         assertEquals("2", text(page, R.id.txt_convergence_masik_entry_by_cnrp_tot_annaprasan));
@@ -241,7 +240,7 @@ public class CnrpTest extends AppTestBase {
         after_login_page home = cnrpHome();
         individual_entreprenuer_masik_entry_by_cnrp page = open(home, R.id.btn_masik_prativedan_entry_by_cnrp_individual_entreprenuer,
                 individual_entreprenuer_masik_entry_by_cnrp.class);
-        select(page, R.id.cmb_individual_entreprenuer_masik_entry_by_cnrp_year, YEAR);
+        select(page, R.id.cmb_individual_entreprenuer_masik_entry_by_cnrp_year, LAST_YEAR);
         select(page, R.id.cmb_individual_entreprenuer_masik_entry_by_cnrp_month, "Feb");
         select(page, R.id.cmb_individual_entreprenuer_masik_entry_by_cnrp_enterprize_type, "Sattu (hi)");
         click(page, R.id.btn_individual_entreprenuer_masik_entry_by_cnrp_select_enterpreneur_member);
@@ -263,7 +262,7 @@ public class CnrpTest extends AppTestBase {
         click(page, R.id.btn_individual_entreprenuer_masik_entry_by_cnrp_submit);
         assertEquals("सफलता पूर्वक रिपोर्ट सुरक्षित हो गया है", dialog());
         assertEquals("Feb|D1|B1|CLF1|cnrp1", query("select concat_ws('|',month_name,dist_id,block_id,clf_id,entry_by)"
-                + " from T_Entrepreneur_CNRP_Monthly_Data_Entry where year=" + YEAR + " and month=2"));
+                + " from T_Entrepreneur_CNRP_Monthly_Data_Entry where year=" + LAST_YEAR + " and month=2"));
         click(page, R.id.btn_individual_entreprenuer_masik_entry_by_cnrp_select_enterpreneur_member);
         assertEquals("इस महिने का रिपोर्ट पहले से ही जमा हो चुका है|", dialog());
         assertNull(shadowOf(page).getNextStartedActivity());
@@ -361,7 +360,7 @@ public class CnrpTest extends AppTestBase {
         int button = R.id.btn_individual_entreprenuer_masik_entry_by_cnrp_select_enterpreneur_member;
         click(page, button);
         assertEquals("साल और महीना को चुनें|", dialog());
-        select(page, R.id.cmb_individual_entreprenuer_masik_entry_by_cnrp_year, YEAR);
+        select(page, R.id.cmb_individual_entreprenuer_masik_entry_by_cnrp_year, LAST_YEAR);
         select(page, R.id.cmb_individual_entreprenuer_masik_entry_by_cnrp_month, "Feb");
         click(page, button);
         assertEquals("पहले साल और महिना को चुनें", dialog());
