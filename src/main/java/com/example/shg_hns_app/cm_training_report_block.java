@@ -110,7 +110,6 @@ public class cm_training_report_block extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl=1;
         ArrayList<String> desc;
         public LstViewAdapter(Context context, int viewGroupId,int allDTextviewId,String[] objects) {
             super(context,viewGroupId,allDTextviewId,objects);
@@ -144,7 +143,7 @@ public class cm_training_report_block extends AppCompatActivity {
             String str=item_list[position];
             String[] arr=str.split("__");
             viewHolder=(ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(sl+"");
+            viewHolder.lbl_sl.setText((position+1)+"");
             viewHolder.lbl_dist_nm.setText(arr[1]);
             viewHolder.lbl_tot_cm.setText(arr[2]);
             viewHolder.lbl_m1.setText(arr[3]);
@@ -154,7 +153,6 @@ public class cm_training_report_block extends AppCompatActivity {
             viewHolder.lbl_m5.setText(arr[7]);
 
             viewHolder.lbl_dist_nm.setPaintFlags(viewHolder.lbl_dist_nm.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
-            sl++;
             viewHolder.lbl_dist_nm.setOnClickListener(this);
             viewHolder.lbl_dist_nm.setTag(position);
             return rowView;

@@ -99,7 +99,6 @@ public class cm_training_report_state extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl=1;
         ArrayList<String> desc;
         public LstViewAdapter(Context context, int viewGroupId,int allDTextviewId,String[] objects) {
             super(context,viewGroupId,allDTextviewId,objects);
@@ -133,7 +132,7 @@ public class cm_training_report_state extends AppCompatActivity {
             String str=item_list[position];
             String[] arr=str.split("__");
             viewHolder=(ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(sl+"");
+            viewHolder.lbl_sl.setText((position+1)+"");
             viewHolder.lbl_dist_nm.setText(arr[1]);
             viewHolder.lbl_tot_cm.setText(arr[2]);
             viewHolder.lbl_m1.setText(arr[3]);
@@ -143,7 +142,6 @@ public class cm_training_report_state extends AppCompatActivity {
             viewHolder.lbl_m5.setText(arr[7]);
 
             viewHolder.lbl_dist_nm.setPaintFlags(viewHolder.lbl_dist_nm.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
-            sl++;
             viewHolder.lbl_dist_nm.setOnClickListener(this);
             viewHolder.lbl_dist_nm.setTag(position);
             return rowView;

@@ -110,7 +110,6 @@ public class cnrp_training_report_clf extends AppCompatActivity{
         int groupid;
         String[] item_list;
         ArrayList<String> desc;
-        int sl=1;
 
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);
@@ -145,14 +144,13 @@ public class cnrp_training_report_clf extends AppCompatActivity{
             String[] items=item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
 
-            viewHolder.lbl_sl.setText(""+sl);
+            viewHolder.lbl_sl.setText(""+(position+1));
             viewHolder.lbl_dist_nm.setText(items[0]+"\n("+items[1]+")");//user_id,name
             viewHolder.lbl_tot_cnrp.setText(items[2]);
             viewHolder.lbl_tot_trained_cnrp.setText(items[3]);
             viewHolder.lbl_cap1.setText(items[4]);
             viewHolder.lbl_cap2.setText(items[5]);
 
-            sl++;
 
             return rowView;
         }

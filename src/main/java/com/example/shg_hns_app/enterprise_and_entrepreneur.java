@@ -100,6 +100,8 @@ public class enterprise_and_entrepreneur extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 int pos = cmb_year.getSelectedItemPosition();
+                month = "";
+                month_name = "";
 
                 if (pos > 0) {
                     final ArrayList<String> al_month = new ArrayList();
@@ -356,7 +358,6 @@ public class enterprise_and_entrepreneur extends AppCompatActivity {
 
 
     class LstViewAdapter_for_show_individual_activity extends ArrayAdapter<String> {
-        int sl = 1;
         int groupid;
         String[] item_list;
         Context context;
@@ -390,12 +391,11 @@ public class enterprise_and_entrepreneur extends AppCompatActivity {
             String[] items = item_list[position].split("__");
 
             viewHolder = (enterprise_and_entrepreneur.LstViewAdapter_for_show_individual_activity.ViewHolder) rowView.getTag();
-            viewHolder.chk_sl.setText("" + sl);
+            viewHolder.chk_sl.setText("" + (position + 1));
             viewHolder.chk_sl.setHint(items[0]);
             viewHolder.lbl_activity_nm.setText(items[1]);
             viewHolder.txt_number.setEnabled(false);
 
-            sl++;
 
             viewHolder.chk_sl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -460,7 +460,6 @@ public class enterprise_and_entrepreneur extends AppCompatActivity {
     }
 
     class LstViewAdapter_for_show_group_activity extends ArrayAdapter<String> {
-        int sl = 1;
         int groupid;
         String[] item_list;
         Context context;
@@ -495,12 +494,11 @@ public class enterprise_and_entrepreneur extends AppCompatActivity {
             String[] items = item_list[position].split("__");
 
             viewHolder = (enterprise_and_entrepreneur.LstViewAdapter_for_show_group_activity.ViewHolder) rowView.getTag();
-            viewHolder.chk_sl.setText("" + sl);
+            viewHolder.chk_sl.setText("" + (position + 1));
             viewHolder.chk_sl.setHint(items[0]);
             viewHolder.lbl_activity_nm.setText(items[1]);
             viewHolder.txt_pg_pc_nm.setEnabled(false);
             viewHolder.txt_number.setEnabled(false);
-            sl++;
 
             viewHolder.chk_sl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -68,6 +68,8 @@ public class entrepreneur_monthly_income_entry_by_mrp extends AppCompatActivity 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 int pos=cmb_year.getSelectedItemPosition();
+                month="";
+                month_name="";
                 if(pos>0) {
                     ArrayList<String> al_month = new ArrayList<>();
                     year = al_yy.get(pos);
@@ -113,6 +115,10 @@ public class entrepreneur_monthly_income_entry_by_mrp extends AppCompatActivity 
                               month_name=al_month.get(pos);
                               show_existing_data();
                         }
+                        else {
+                            month="";
+                            month_name="";
+                        }
                         }
 
                         @Override
@@ -122,6 +128,7 @@ public class entrepreneur_monthly_income_entry_by_mrp extends AppCompatActivity 
                     });
                 }
                 else {
+                    year="";
                     cmb_month.setAdapter(null);
                 }
             }
@@ -217,7 +224,6 @@ public class entrepreneur_monthly_income_entry_by_mrp extends AppCompatActivity 
         int groupid;
         String[] item_list;
         ArrayList<String> desc;
-        int sl=1;
 
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);
@@ -247,13 +253,12 @@ public class entrepreneur_monthly_income_entry_by_mrp extends AppCompatActivity 
 
             viewHolder = (LstViewAdapter.ViewHolder) rowView.getTag();
 
-            viewHolder.lbl_sl.setText(""+sl);
+            viewHolder.lbl_sl.setText(""+(position+1));
             viewHolder.lbl_ent_nm.setText(items[1]);
             viewHolder.lbl_year.setText(items[2]);
             viewHolder.lbl_month.setText(items[3]);
             viewHolder.lbl_monlthy_income.setText(items[4]);
 
-            sl++;
             return rowView;
         }
 

@@ -119,7 +119,7 @@ public class hh_visit_by_cm_dist extends AppCompatActivity {
         ArrayList<String> desc;
         Context context;
         String[] item_list;
-        int groupid,sl=1;
+        int groupid;
 
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);
@@ -151,14 +151,13 @@ public class hh_visit_by_cm_dist extends AppCompatActivity {
             // fill data
             viewHolder = (ViewHolder) rowView.getTag();
 
-            viewHolder.lbl_sl.setText(sl + "");
+            viewHolder.lbl_sl.setText((position + 1) + "");
             viewHolder.lbl_dist_nm.setText(item_data[1]);
             viewHolder.lbl_target_vo.setText(item_data[2]);
             viewHolder.lbl_target_hh.setText(item_data[3]);
             viewHolder.lbl_visited_hh.setText(item_data[4]);
 
             viewHolder.lbl_dist_nm.setPaintFlags(viewHolder.lbl_dist_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            sl++;
             viewHolder.lbl_dist_nm.setOnClickListener(hh_visit_by_cm_dist.LstViewAdapter.this);
             // The tag carries the row position for onClick. It is reset on each bind because
             // recycled rows change position.

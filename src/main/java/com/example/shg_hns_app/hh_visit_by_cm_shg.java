@@ -142,7 +142,7 @@ public class hh_visit_by_cm_shg extends AppCompatActivity {
         ArrayList<String> desc;
         Context context;
         String[] item_list;
-        int groupid,sl=1;
+        int groupid;
 
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);
@@ -174,7 +174,7 @@ public class hh_visit_by_cm_shg extends AppCompatActivity {
 
             viewHolder = (ViewHolder) rowView.getTag();
 
-            viewHolder.lbl_sl.setText(sl + "");
+            viewHolder.lbl_sl.setText((position + 1) + "");
             viewHolder.lbl_dist_nm.setText(item_data[1]);
             viewHolder.lbl_target_vo.setText(item_data[2]);
             viewHolder.lbl_target_hh.setText(item_data[3]);
@@ -182,7 +182,6 @@ public class hh_visit_by_cm_shg extends AppCompatActivity {
 
             item_data[4].equalsIgnoreCase("Yes");
 
-            sl++;
 
             return rowView;
         }

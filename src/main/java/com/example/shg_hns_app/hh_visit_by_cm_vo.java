@@ -94,7 +94,6 @@ public class hh_visit_by_cm_vo extends AppCompatActivity {
         String[] item_list;
         ArrayList<String> desc;
         int groupid;
-        int sl =1;
         public LstViewAdapter(Context context,int vg, int id,String[] item_list){
             super(context, vg,id,item_list);
             this.context=context;
@@ -130,14 +129,13 @@ public class hh_visit_by_cm_vo extends AppCompatActivity {
             }
             String[] items = item_list[position].split("__");
             viewHolder=(ViewHolder)rowView.getTag();
-            viewHolder.lbl_sl.setText("" + sl);
+            viewHolder.lbl_sl.setText("" + (position + 1));
             viewHolder.lbl_dist_nm.setText(items[1]);
             viewHolder.lbl_target_vo.setText(items[2]);
             viewHolder.lbl_target_hh.setText(items[3]);
             viewHolder.lbl_visited_hh.setText(items[4]);
             viewHolder.lbl_dist_nm.setPaintFlags(viewHolder.lbl_dist_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-            sl++;
             viewHolder.lbl_dist_nm.setOnClickListener(this);
             viewHolder.lbl_dist_nm.setTag(position);
             return rowView;

@@ -383,7 +383,6 @@ public class individual_entreprenuer_masik_entry_by_cnrp extends AppCompatActivi
         Context context;
         int groupid;
         String[] item_list;
-        int sl = 1;
 
         public LstViewAdapter_for_enterpreneur_member_report(Context context, int vg, int id,String[] item_list) {
             super(context, vg, id,item_list);
@@ -417,14 +416,13 @@ public class individual_entreprenuer_masik_entry_by_cnrp extends AppCompatActivi
 
             String[] items=item_list[position].split("__");
             viewHolder=(ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(""+sl);
+            viewHolder.lbl_sl.setText(""+(position+1));
             viewHolder.lbl_vo_nm.setText(items[0]);
             viewHolder.lbl_shg_nm.setText(items[1]);
             viewHolder.lbl_mem_nm.setText(items[2]);
             viewHolder.lbl_hus_nm.setText(items[3]);
             viewHolder.lbl_enterprize_nm.setText(items[4]);
 
-            sl++;
             return rowView;
 
         }

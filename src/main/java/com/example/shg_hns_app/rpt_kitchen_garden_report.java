@@ -208,7 +208,6 @@ public class rpt_kitchen_garden_report extends AppCompatActivity {
         }
     }
     class LstViewAdapter_for_show_module_report extends ArrayAdapter<String> {
-        int sl=1;
         Context context;
         int groupid;
         String[] item_list;
@@ -238,12 +237,11 @@ public class rpt_kitchen_garden_report extends AppCompatActivity {
             String[] items = item_list[position].split("__");
 
             viewHolder = (LstViewAdapter_for_show_module_report.ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(sl + "");
+            viewHolder.lbl_sl.setText((position + 1) + "");
             viewHolder.lbl_mem_id.setText(items[0]);
             viewHolder.lbl_mem_nm.setText(items[1]);
             viewHolder.lbl_hus_nm.setText(items[2]);
             viewHolder.lbl_entry_by.setText(items[3]);
-            sl++;
             return rowView;
         }
 
@@ -297,7 +295,7 @@ public class rpt_kitchen_garden_report extends AppCompatActivity {
             String[] ss=r.split(":::");
             String[] dist;
             arr=ss;
-            if (ss.length>1)
+            if (ss.length>1 || ss[0].split("__").length==2)
             {
                 for(String s:ss)
                 {
@@ -353,7 +351,7 @@ public class rpt_kitchen_garden_report extends AppCompatActivity {
             String[] ss=r.split(":::");
             String[] dist;
             arr=ss;
-            if (ss.length>1)
+            if (ss.length>1 || ss[0].split("__").length==2)
             {
                 for(String s:ss)
                 {

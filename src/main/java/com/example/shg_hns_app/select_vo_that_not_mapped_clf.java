@@ -121,7 +121,6 @@ public class select_vo_that_not_mapped_clf extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl = 1;
         public LstViewAdapter(Context context, int vg, int id, String[] arr_item) {
             super(context, vg, id, arr_item);
             this.context=context;
@@ -144,13 +143,12 @@ public class select_vo_that_not_mapped_clf extends AppCompatActivity {
             }
             String[] sv_arr = item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText("" + sl);
+            viewHolder.lbl_sl.setText("" + (position + 1));
             viewHolder.lbl_vo_id.setText(sv_arr[0]);
             viewHolder.lbl_vo.setText(sv_arr[1]);
             if (sv_arr[2].equalsIgnoreCase("Mapped")){
                 viewHolder.lbl_vo.setTextColor(Color.rgb(255,0,0));
             }
-            sl++;
             viewHolder.chk_select.setOnClickListener(LstViewAdapter.this);
             viewHolder.chk_select.setTag(position);
             return rowView;

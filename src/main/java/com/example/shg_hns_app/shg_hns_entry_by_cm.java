@@ -372,7 +372,7 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
         if (month_name.length()==0) {
             flag = false;
             msg = "Year or Month is not selected.";
-        } else if (cmb_shg.getSelectedItemPosition() == 0) {
+        } else if (cmb_shg.getSelectedItemPosition() <= 0) {
             flag = false;
             msg = "SHG is not selected.";
         }
@@ -543,7 +543,6 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl = 1;
         ArrayList<String> desc;
 
         public LstViewAdapter_for_lstview1(Context context, int vg, int id, String[] item_list) {
@@ -585,7 +584,7 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
 
             String[] items = item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(sl + "");
+            viewHolder.lbl_sl.setText((position + 1) + "");
             viewHolder.lbl_mem_id.setText(items[0]);
             viewHolder.lbl_nm_eng.setText(items[1]);
             viewHolder.lbl_hus_nm_eng.setText(items[2]);
@@ -596,7 +595,6 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
             viewHolder.chk_having_ng.setChecked(items[6].equals("1"));
 
 
-            sl++;
             return rowView;
         }
 
@@ -611,7 +609,6 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl = 1;
         ArrayList<String> desc;
 
         public LstViewAdapter_for_lstview2(Context context, int vg, int id, String[] item_list) {
@@ -645,7 +642,7 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
 
             String[] items = item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(sl + "");
+            viewHolder.lbl_sl.setText((position + 1) + "");
             viewHolder.lbl_nm.setText(items[3]);
             viewHolder.lbl_hus_nm.setText(items[4]);
             viewHolder.chk_tri_preg.setChecked(items[7].equals("1"));
@@ -653,7 +650,6 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
             viewHolder.chk_5_6_month.setChecked(items[9].equals("1"));
             viewHolder.chk_7_8_month.setChecked(items[10].equals("1"));
 
-            sl++;
             return rowView;
         }
 

@@ -217,7 +217,6 @@ public class shg_rollout_by_cm_block extends AppCompatActivity {
         String item_list[];
         int groupid;
         ArrayList<String> desc;
-        int sl=0;
         public  LstViewAdapter(Context context, int vg, int id,String[] item_list){
             super(context,vg, id, item_list);
             this.context=context;
@@ -261,11 +260,13 @@ public class shg_rollout_by_cm_block extends AppCompatActivity {
             String itm=item_list[position];
             String item[]=itm.split("__");
             holder=(ViewHolder)tpl_vw.getTag();
-            if(sl%2==1){
+            if(position%2==1){
                 tpl_vw.setBackgroundColor(Color.parseColor("#cccccc"));
+            }else{
+                tpl_vw.setBackgroundColor(Color.TRANSPARENT);
             }
 
-            holder.lbl_sl.setText(""+sl);
+            holder.lbl_sl.setText(""+(position+1));
             holder.lbl_dist_nm.setText(item[1]+"");
             holder.lbl_s1.setText(""+item[2]);
             holder.lbl_s2.setText(""+item[3]);
@@ -289,7 +290,6 @@ public class shg_rollout_by_cm_block extends AppCompatActivity {
             holder.lbl_s19.setText(""+item[20]);
             holder.lbl_s20.setText(""+item[21]);
             holder.lbl_dist_nm.setPaintFlags(holder.lbl_dist_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            sl++;
             //for text click
             holder.lbl_dist_nm.setOnClickListener(this);
             holder.lbl_dist_nm.setTag(position);

@@ -161,7 +161,6 @@ public class shg_rollout_by_cm_dist extends AppCompatActivity {
         int groupid;
         String[] item_list;
         ArrayList<String> desc;
-        int sl=0;
 
 
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
@@ -216,11 +215,15 @@ public class shg_rollout_by_cm_dist extends AppCompatActivity {
 
             viewHolder = (ViewHolder) rowView.getTag();
 
-            if(sl%2==1)
+            if(position%2==1)
             {
                 rowView.setBackgroundColor(Color.parseColor("#cccccc"));
             }
-            viewHolder.lbl_sl.setText(sl+"");
+            else
+            {
+                rowView.setBackgroundColor(Color.TRANSPARENT);
+            }
+            viewHolder.lbl_sl.setText((position+1)+"");
             viewHolder.lbl_dist_nm.setText(items[1]);
             viewHolder.lbl_s1.setText(items[2]);
             viewHolder.lbl_s2.setText(items[3]);
@@ -243,7 +246,6 @@ public class shg_rollout_by_cm_dist extends AppCompatActivity {
             viewHolder.lbl_s19.setText(items[20]);
             viewHolder.lbl_s20.setText(items[21]);
             viewHolder.lbl_dist_nm.setPaintFlags(viewHolder.lbl_dist_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            sl++;
             viewHolder.lbl_dist_nm.setOnClickListener(this);
             viewHolder.lbl_dist_nm.setTag(position);
 

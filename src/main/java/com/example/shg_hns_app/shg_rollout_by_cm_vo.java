@@ -168,7 +168,6 @@ public class shg_rollout_by_cm_vo extends AppCompatActivity {
             this.groupid = vg;
             this.item_list = item_list;
         }
-        int sl=0;
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -213,9 +212,10 @@ public class shg_rollout_by_cm_vo extends AppCompatActivity {
             viewHolder = (shg_rollout_by_cm_vo.LstViewAdapter.ViewHolder) row_view.getTag();
 
 
-            if(sl%2==1){row_view.setBackgroundColor(Color.parseColor("#cccccc"));}
+            if(position%2==1){row_view.setBackgroundColor(Color.parseColor("#cccccc"));}
+            else{row_view.setBackgroundColor(Color.TRANSPARENT);}
 
-            viewHolder.lbl_sl.setText(""+sl);
+            viewHolder.lbl_sl.setText(""+(position+1));
             viewHolder.lbl_dist_nm.setText(arr_data[1]);
 
             viewHolder.lbl_s1.setText(arr_data[2]);
@@ -242,7 +242,6 @@ public class shg_rollout_by_cm_vo extends AppCompatActivity {
 
 
             viewHolder.lbl_dist_nm.setPaintFlags(viewHolder.lbl_dist_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            sl+=1;
 
             viewHolder.lbl_dist_nm.setOnClickListener(this);
             viewHolder.lbl_dist_nm.setTag(position);

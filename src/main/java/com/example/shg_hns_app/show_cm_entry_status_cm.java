@@ -115,7 +115,7 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
 
                     ArrayAdapter<String> ad_month=new ArrayAdapter<String>(show_cm_entry_status_cm.this,android.R.layout.simple_list_item_1,al_month);
                     cmb_month.setAdapter(ad_month);
-                    cmb_month.setSelection(Integer.parseInt(month));
+                    cmb_month.setSelection(Integer.parseInt(month)<al_month.size()?Integer.parseInt(month):0);
                     cmb_month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int pos2, long l) {
@@ -268,7 +268,6 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
     class LstViewAdapter extends ArrayAdapter<String> implements View.OnClickListener {
         Context context; int groupid;
         String[] item_list;
-        int sl=1;
         ArrayList<String> desc;
 
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
@@ -295,7 +294,7 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
             }
             String[] items=item_list[position].split("__");
             final ViewHolder holder=(ViewHolder) rowView.getTag();
-            holder.lbl_sl.setText(""+sl);
+            holder.lbl_sl.setText(""+(position+1));
             holder.lbl_vo_nm.setText(items[2]);
             holder.lbl_shg_nm.setText(items[3]);
             holder.lbl_shg_nm.setPaintFlags(holder.lbl_shg_nm.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -303,7 +302,6 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
             holder.lbl_dot.setText(items.length>=6?items[5]:"");
             holder.lbl_shg_nm.setOnClickListener(this);
             holder.lbl_shg_nm.setTag(position);
-            sl++;
             return rowView;
         }
         @Override
@@ -328,7 +326,6 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
     class CustomLstViewAdapter1 extends ArrayAdapter<String>{
         Context context; int groupid;
         String[] item_list;
-        int sl=1;
         ArrayList<String> desc;
 
         public CustomLstViewAdapter1(Context context, int vg, int id, String[] item_list) {
@@ -354,14 +351,13 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
             }
             String[] items=item_list[position].split("__");
             final ViewHolder holder=(ViewHolder) rowView.getTag();
-            holder.lbl_sl.setText(""+sl);
+            holder.lbl_sl.setText(""+(position+1));
             holder.lbl_hh_nm.setText(items[2]+"\n("+items[3]+")");
 
             holder.lbl_att.setText(items[4]);
             holder.lbl_nutri_gar.setText(items[5]);
             holder.lbl_third_trimster.setText(items[6]);
 
-            sl++;
             return rowView;
         }
 
@@ -372,7 +368,6 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
     class CustomLstViewAdapter2 extends ArrayAdapter<String>{
         Context context; int groupid;
         String[] item_list;
-        int sl=1;
         ArrayList<String> desc;
 
         public CustomLstViewAdapter2(Context context, int vg, int id, String[] item_list) {
@@ -398,12 +393,11 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
             }
             String[] items=item_list[position].split("__");
             final ViewHolder holder=(ViewHolder) rowView.getTag();
-            holder.lbl_sl.setText(""+sl);
+            holder.lbl_sl.setText(""+(position+1));
             holder.lbl_hh_nm.setText(items[2]+"\n("+items[3]+")");
             holder.lbl_child_born.setText(items[4]);
             holder.lbl_5_6_month.setText(items[5]);
             holder.lbl_7_8_month.setText(items[6]);
-           sl++;
             return rowView;
         }
 
@@ -446,7 +440,7 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
 
         @Override
         protected void onPostExecute(String s) {
-            if(s.split(":::").length>1 && s.split(":::")[0].split("__").length>1 ) {
+            if(s.split(":::").length>=1 && s.split(":::")[0].split("__").length>1 ) {
                 disp_all1(s);
             }
             else{

@@ -124,18 +124,18 @@ public class show_cm_entry_status_dist extends AppCompatActivity {
 
                     ArrayAdapter<String> ad_month=new ArrayAdapter<String>(show_cm_entry_status_dist.this, android.R.layout.simple_list_item_1, al_month);
                     cmb_month.setAdapter(ad_month);
-                    cmb_month.setSelection(Integer.parseInt(month));
+                    cmb_month.setSelection(Math.min(Integer.parseInt(month), al_month.size() - 1));
                     cmb_month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                            qry="select t2.block_code,t2.block_name,count(distinct t1.user_id)'Total_CM_Registered',count(distinct t3.entry_id)'All_Entry_by_cm',count(distinct t4.cm_id) 'Total_Mapped_CM',count(distinct t3.entry_by) 'Entry_started_by_CM' from M_SHG_hns_user_table t1 left join M_Profile t2 on t1.user_id=t2.user_id left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by left join MP_SHG_CM t4 on t4.cm_id=t1.user_id where t2.user_type='CM User'  and t2.district_code='" + dist_code +"' and t3.year='"+year+"'  group by t2.block_code,t2.block_name order by  count(distinct t3.entry_id) desc";
+                            qry="select t2.block_code,t2.block_name,count(distinct t1.user_id)'Total_CM_Registered',count(distinct t3.entry_id)'All_Entry_by_cm',count(distinct t4.cm_id) 'Total_Mapped_CM',count(distinct t3.entry_by) 'Entry_started_by_CM' from M_SHG_hns_user_table t1 left join M_Profile t2 on t1.user_id=t2.user_id left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by and t3.year='"+year+"' left join MP_SHG_CM t4 on t4.cm_id=t1.user_id where t2.user_type='CM User'  and t2.district_code='" + dist_code +"' group by t2.block_code,t2.block_name order by  count(distinct t3.entry_id) desc";
                             int pos_month = cmb_month.getSelectedItemPosition();
                             if (pos_month>0){
                                 month=""+ pos_month;
                                 month_name=al_month.get(pos_month);
-                                qry="select t2.block_code,t2.block_name,count(distinct t1.user_id)'Total_CM_Registered',count(distinct t3.entry_id)'All_Entry_by_cm',count(distinct t4.cm_id) 'Total_Mapped_CM',count(distinct t3.entry_by) 'Entry_started_by_CM' from M_SHG_hns_user_table t1 left join M_Profile t2 on t1.user_id=t2.user_id left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by left join MP_SHG_CM t4 on t4.cm_id=t1.user_id where t2.user_type='CM User'  and t2.district_code='" + dist_code +"' and t3.year='"+year+"' and t3.month='"+month+"' group by t2.block_code,t2.block_name order by  count(distinct t3.entry_id) desc";
+                                qry="select t2.block_code,t2.block_name,count(distinct t1.user_id)'Total_CM_Registered',count(distinct t3.entry_id)'All_Entry_by_cm',count(distinct t4.cm_id) 'Total_Mapped_CM',count(distinct t3.entry_by) 'Entry_started_by_CM' from M_SHG_hns_user_table t1 left join M_Profile t2 on t1.user_id=t2.user_id left join T_SHG_hns_data_entry t3 on t1.user_id=t3.entry_by and t3.year='"+year+"' and t3.month='"+month+"' left join MP_SHG_CM t4 on t4.cm_id=t1.user_id where t2.user_type='CM User'  and t2.district_code='" + dist_code +"' group by t2.block_code,t2.block_name order by  count(distinct t3.entry_id) desc";
                            }
                             else {
                                 month = "0";
@@ -154,7 +154,10 @@ public class show_cm_entry_status_dist extends AppCompatActivity {
                 }
                 else {
                     year = "0";
+                    month = "0";
+                    month_name="";
                     cmb_month.setAdapter(null);
+                    qry="select t1.block_code,t2.BLOCK_NAME,t1.total_cm_registered,t1.all_entry_by_cm,t1.total_mapped_cm,t1.entry_started_by_cm from RPT_CM_Entry_Status t1 join M_Block t2 on t1.block_code=t2.BLOCK_ID where t1.dist_code='" + dist_code +"' order by t2.BLOCK_NAME";
                 }
                 myclass_show_all_entries_by_cm m1=new myclass_show_all_entries_by_cm();
                 m1.execute(qry);
@@ -231,7 +234,6 @@ public class show_cm_entry_status_dist extends AppCompatActivity {
         Context context;
         ArrayList<String> desc;
         String[] item_list;
-        int sl=1;
         int groupid;
 
 
@@ -260,7 +262,7 @@ public class show_cm_entry_status_dist extends AppCompatActivity {
             }
             String[] items=item_list[position].split("__");
             viewHolder=(ViewHolder)rowView.getTag();
-            viewHolder.lbl_sl.setText(""+sl);
+            viewHolder.lbl_sl.setText(""+(position+1));
             viewHolder.lbl_block.setText(items[1]);
             viewHolder.lbl_block.setPaintFlags(viewHolder.lbl_block.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             viewHolder.lbl_cm_regs.setText(items[4]+"/"+items[2]);
@@ -268,7 +270,6 @@ public class show_cm_entry_status_dist extends AppCompatActivity {
             viewHolder.lbl_tot_mapped_cm.setText(items[5]);
             viewHolder.lbl_block.setOnClickListener(this);
             viewHolder.lbl_block.setTag(position);
-            sl=sl+1;
             return rowView;
         }
 

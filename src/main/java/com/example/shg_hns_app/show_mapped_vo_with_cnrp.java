@@ -74,7 +74,6 @@ public class show_mapped_vo_with_cnrp extends AppCompatActivity {
         Context context;
         int groupid;
         String[] item_list;
-        int sl=1;
         ArrayList<String> desc;
         public LstViewAdapter(Context context, int vg, int id,
                               String[] item_list) {
@@ -103,11 +102,10 @@ public class show_mapped_vo_with_cnrp extends AppCompatActivity {
             }
             String[] items=item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText(sl+"");
+            viewHolder.lbl_sl.setText((position+1)+"");
             viewHolder.lbl_shg_nm.setText(items[1]);
             viewHolder.lbl_shg_nm_hin.setText(items[2]);
             viewHolder.lbl_for_date.setText(items[3]);
-            sl+=1;
             return rowView;
         }
 

@@ -191,6 +191,11 @@ public class staff_training_entry extends AppCompatActivity
                                 month = "" + pos;
                                 month_name=al_month.get(pos);
                             }
+                            else
+                            {
+                                month = "";
+                                month_name = "";
+                            }
                         }
 
                         @Override
@@ -411,7 +416,6 @@ public class staff_training_entry extends AppCompatActivity
     class LstViewAdapter_for_show_staff extends ArrayAdapter<String>
     {
         Context context;
-        int sl=1;
         int groupid;
         String[] item_list;
         ArrayList<String> desc;
@@ -442,11 +446,10 @@ public class staff_training_entry extends AppCompatActivity
             }
             String[] items = item_list[position].split("__");
             viewHolder = (ViewHolder) rowView.getTag();
-            viewHolder.lbl_sl.setText("" + sl);
+            viewHolder.lbl_sl.setText("" + (position + 1));
             viewHolder.chk_emp_id.setText(items[0]);
             viewHolder.lbl_emp_nm.setHint(items[1]);
 
-            sl++;
             return rowView;
         }
         class ViewHolder
