@@ -114,6 +114,13 @@ public class cnrp_training_report_dist extends AppCompatActivity {
             this.context = context;
             groupid = vg;
             this.item_list = item_list;
+            for (String row : item_list) {
+                String[] r = row.split("__");
+                tot_cnrp = tot_cnrp + Utility.str_to_int(r[2]);
+                tot_tr_cnrp = tot_tr_cnrp + Utility.str_to_int(r[3]);
+                tot_tr_capsul1 = tot_tr_capsul1 + Utility.str_to_int(r[4]);
+                tot_tr_capsul2 = tot_tr_capsul2 + Utility.str_to_int(r[5]);
+            }
         }
 
         @Override
@@ -148,18 +155,6 @@ public class cnrp_training_report_dist extends AppCompatActivity {
             viewHolder.lbl_tot_trained_cnrp.setText(items[3]);
             viewHolder.lbl_cap1.setText(items[4]);
             viewHolder.lbl_cap2.setText(items[5]);
-
-            tot_cnrp = 0;
-            tot_tr_cnrp = 0;
-            tot_tr_capsul1 = 0;
-            tot_tr_capsul2 = 0;
-            for (String row : item_list) {
-                String[] r = row.split("__");
-                tot_cnrp = tot_cnrp + Utility.str_to_int(r[2]);
-                tot_tr_cnrp = tot_tr_cnrp + Utility.str_to_int(r[3]);
-                tot_tr_capsul1 = tot_tr_capsul1 + Utility.str_to_int(r[4]);
-                tot_tr_capsul2 = tot_tr_capsul2 + Utility.str_to_int(r[5]);
-            }
 
             lbl_tot_cnrp.setText("" + tot_cnrp);
             lbl_tot_trained_cnrp.setText("" + tot_tr_cnrp);
