@@ -237,6 +237,8 @@ public class ReportTest extends AppTestBase {
         cnrp_training_report_dist report = next(d, cnrp_training_report_dist.class);
         assertEquals("Patna", text(report, R.id.lbl_cnrp_training_report_dist_nm));
         assertEquals(Arrays.asList("Phulwari|4|2|2|1", "Sampatchak|1|0|0|0"), rows(report, R.id.lv_cnrp_training_report_dist, CNRP_ROW));
+        assertEquals("5 2 2 1", totals(report, R.id.lbl_cnrp_training_report_dist_tot_cnrp, R.id.lbl_cnrp_training_report_dist_tot_trained_cnrp,
+                R.id.lbl_cnrp_training_report_dist_capsul1, R.id.lbl_cnrp_training_report_dist_capsul2));
     }
 
     @Test
