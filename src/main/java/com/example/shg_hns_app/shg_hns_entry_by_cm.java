@@ -330,8 +330,8 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
             String qry_arr[] = params[0].split(":::");
             for (String qry : qry_arr) {
                 String t_res = Connectivity.save_record_sql(qry);
-                t_res.equalsIgnoreCase("1");
-                res++;
+                if (t_res.equalsIgnoreCase("1"))
+                    res++;
             }
 
             if (res > 0) {

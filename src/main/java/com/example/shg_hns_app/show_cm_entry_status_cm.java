@@ -65,7 +65,7 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
         lbl_clf_nm.setText(clf_nm);
         lbl_cm_nm.setText(cm_nm);
 
-        qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by='"+cm_id+"'";
+        qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by=?";
         myclass_show_all_entries_by_cm m1=new myclass_show_all_entries_by_cm();
         m1.execute(qry);
 
@@ -86,12 +86,12 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
                 int pos1=cmb_year.getSelectedItemPosition();
-               qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry  where entry_by='"+cm_id+"'";
+               qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry  where entry_by=?";
                 /* we are starting from pos=1 because in array List we have added ALL at first place/position */
                 if(pos1>0){
                     final ArrayList<String> al_month=new ArrayList<String>();
                     year=al_yy.get(pos1);
-                 qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by='"+cm_id+"' and year='"+year+"' ";
+                 qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by=? and year='"+year+"' ";
                     if(Integer.parseInt(year)<Utility.get_current_year()){
                         al_month.add("ALL");al_month.add("Jan");al_month.add("Feb");al_month.add("March");al_month.add("Apr");al_month.add("May");
                         al_month.add("June");al_month.add("July");al_month.add("Aug");al_month.add("Sept");al_month.add("Oct");al_month.add("Nov");al_month.add("Dec");
@@ -119,12 +119,12 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
                     cmb_month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int pos2, long l) {
-                            qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry  where entry_by='"+cm_id+"' and year(entry_date)='"+year+"'";
+                            qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry  where entry_by=? and year(entry_date)='"+year+"'";
                             pos2=cmb_month.getSelectedItemPosition();
                             if(pos2>0){
                                 month=""+pos2;
                                 month_name=al_month.get(pos2);
-                                qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by='"+cm_id+"' and year(entry_date)='"+year+"' and month(entry_date)='"+month+"'";
+                                qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by=? and year(entry_date)='"+year+"' and month(entry_date)='"+month+"'";
                                 int tot_days=30;
                                 if(month.equals("1") || month.equals("3") || month.equals("5") || month.equals("7") || month.equals("8") || month.equals("10") || month.equals("12")){
                                     tot_days=31;
@@ -147,11 +147,11 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
                                 cmb_dd.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(AdapterView<?> adapterView, View view, int pos3, long l) {
-                                        qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by='"+cm_id+"' and year(entry_date)='"+year+"' and month(entry_date)='"+month+"'";
+                                        qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by=? and year(entry_date)='"+year+"' and month(entry_date)='"+month+"'";
                                         pos3=cmb_dd.getSelectedItemPosition();
                                         if(pos3>0){
                                             int dd=pos3;
-                                            qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by='"+cm_id+"' and year(entry_date)='"+year+"' and month(entry_date)='"+month+"' and DAY(entry_date)='"+dd+"'";
+                                            qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by=? and year(entry_date)='"+year+"' and month(entry_date)='"+month+"' and DAY(entry_date)='"+dd+"'";
                                         }
                                         myclass_show_all_entries_by_cm m1=new myclass_show_all_entries_by_cm();
                                        m1.execute(qry);
@@ -409,7 +409,7 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
-            String res=Connectivity.get_records_sql(strings[0]);
+            String res=Connectivity.get_records_sql(strings[0],cm_id);
             return res;
         }
 

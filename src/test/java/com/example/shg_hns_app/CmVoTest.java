@@ -213,6 +213,21 @@ public class CmVoTest extends AppTestBase {
     }
 
     @Test
+    public void shgEntryCountsOnlyTheMemberRowsTheServerSaves() throws Exception {
+        cmWithTwoShgs();
+        sql("alter table T_shg_hns_data_entry_member_details add check (member_id<>'M2')");
+        after_login_page home = login("cm1", "pw1");
+        shg_hns_entry_by_cm s = open(home, R.id.btn_after_login_page_shg_hns_data_entry, shg_hns_entry_by_cm.class);
+        select(s, R.id.cmb_shg_hns_entry_select_shg, "Durga SHG Hin (01-04-2019)");
+        select(s, R.id.cmb_shg_hns_data_entry_by_cm_year, "2024");
+        select(s, R.id.cmb_shg_hns_data_entry_by_cm_month, "June");
+        click(s, R.id.btn_shg_hns_entry_submit);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1 Data Successfully Saved.", dialog());
+        assertEquals("M1", query("select listagg(member_id,'|') from T_shg_hns_data_entry_member_details"));
+    }
+
+    @Test
     public void shgEntryRefusesWithoutMonthOrShgAndTellsOfNoMapping() throws Exception {
         cmWithTwoShgs();
         after_login_page home = login("cm1", "pw1");
