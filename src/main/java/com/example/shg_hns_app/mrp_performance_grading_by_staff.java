@@ -270,10 +270,10 @@ public class mrp_performance_grading_by_staff extends AppCompatActivity {
                              " and YEAR(Repayment_Date)='"+yy+"' and MONTH(Repayment_Date)='"+mm+"') tt2 on tt1.id=tt2.id";
 
                     String res_repay=Connectivity.get_one_row_sql(qry_repayment_per);
-                    if(res_repay.split("__").length==3) {
-                        lbl_tot_entrepreneur.setText(res_repay.split("__")[0]);
-                        lbl_tot_actual_payment_amt.setText(res_repay.split("__")[1]);
-                        lbl_repayment_per.setText(res_repay.split("__")[2]);
+                    if(res_repay.split("__",-1).length==3) {
+                        lbl_tot_entrepreneur.setText(res_repay.split("__",-1)[0]);
+                        lbl_tot_actual_payment_amt.setText(res_repay.split("__",-1)[1]);
+                        lbl_repayment_per.setText(res_repay.split("__",-1)[2]);
                     }
                 }
             }

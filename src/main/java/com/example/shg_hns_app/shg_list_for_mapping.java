@@ -92,7 +92,7 @@ public class shg_list_for_mapping extends AppCompatActivity {
             int k = checked.keyAt(i);
             if (checked.get(k)) {
                 al_selected_shg.add(arr_shg[k]);
-                String[] sshg_arr=arr_shg[k].split("__");
+                String[] sshg_arr=arr_shg[k].split("__",-1);
                 if (sshg_arr.length==4) {
                     qry_list.add("insert into mp_shg_cm(dist_code,block_code,vo_id,vo_name,vo_formation_date,vo_name_hindi,cm_id,shg_id,shg_name,shg_formation_date,shg_name_hindi,mapping_date) "+
                             "values('"+sql_str(user_info.dist_code)+"','"+sql_str(user_info.block_code)+"','"+sql_str(vo_id)+"','"+sql_str(vo_nm)+"','"+sql_str(vo_formation_date)+"',N'"+sql_str(vo_name_hindi)+"','"+sql_str(lbl_mob.getText())+"','"+sql_str(sshg_arr[0])+"','"+sql_str(sshg_arr[1])+"','"+sql_str(sshg_arr[2])+"',N'"+sql_str(sshg_arr[3])+"',getdate())");

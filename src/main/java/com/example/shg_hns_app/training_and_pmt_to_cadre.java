@@ -159,9 +159,9 @@ public class training_and_pmt_to_cadre extends AppCompatActivity {
                             // quotes in the remarks are doubled so they stay inside the SQL literal
                             String remarks = txt_remarks.getText().toString().replace("'", "''");
                             if (rdo_training_completed_no.isChecked()) {
-                                qry = "insert into T_training_of_cadre_and_pmt(cadre_type,training_completed_status,cm_cnrp_id,cm_cnrp_name,verified_data, remarks,entry_by,entry_date) values('" + cadre_type + "','" + training_status + "','" + cm_id + "','" + cm_nm + "','" + verified + "',N'" + remarks + "','" + user_info.user_id + "',getdate())";
+                                qry = "insert into T_training_of_cadre_and_pmt(cadre_type,training_completed_status,cm_cnrp_id,cm_cnrp_name,verified_data, remarks,entry_by,entry_date) values('" + cadre_type + "','" + training_status + "','" + cm_id + "','" + cm_nm.replace("'", "''") + "','" + verified + "',N'" + remarks + "','" + user_info.user_id + "',getdate())";
                             } else
-                                qry = "insert into T_training_of_cadre_and_pmt(cadre_type,training_completed_status,cm_cnrp_id,cm_cnrp_name,module_name,date_of_training,verified_data, remarks,entry_by,entry_date) values('" + cadre_type + "','" + training_status + "','" + cm_id + "','" + cm_nm + "','" + module_id + "','" + lbl_select_dot.getText() + "','" + verified + "',N'" + remarks + "','" + user_info.user_id + "',getdate())";
+                                qry = "insert into T_training_of_cadre_and_pmt(cadre_type,training_completed_status,cm_cnrp_id,cm_cnrp_name,module_name,date_of_training,verified_data, remarks,entry_by,entry_date) values('" + cadre_type + "','" + training_status + "','" + cm_id + "','" + cm_nm.replace("'", "''") + "','" + module_id + "','" + lbl_select_dot.getText() + "','" + verified + "',N'" + remarks + "','" + user_info.user_id + "',getdate())";
                             if (Connectivity.save_record_sql(qry).equalsIgnoreCase("1")) {
                                 AlertDialog.Builder bldr = Utility.msgdlg(training_and_pmt_to_cadre.this, "Jeevika", "Successfully Submitted.");
                                 bldr.setPositiveButton("OK", new DialogInterface.OnClickListener() {

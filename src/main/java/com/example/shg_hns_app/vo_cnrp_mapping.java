@@ -121,7 +121,7 @@ public class vo_cnrp_mapping extends AppCompatActivity {
             int k = checked.keyAt(i);
             if (checked.get(k)) {
                 al_selected_vo.add(arr_vo[k]);
-                String vo[] = arr_vo[k].split("__");
+                String vo[] = arr_vo[k].split("__", -1);
                 if(vo.length==4)
                 {
                     // single quotes are doubled so values cannot break out of the SQL literals
@@ -152,7 +152,7 @@ public class vo_cnrp_mapping extends AppCompatActivity {
                     String[] t_arr = str.split("__");
                     if(t_arr.length>1)
                     {
-                        al.add(t_arr[3] + "\n" + t_arr[2]);
+                        al.add((t_arr.length > 3 ? t_arr[3] : t_arr[1]) + "\n" + t_arr[2]);
                     }
                 }
                 lstview.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, al));

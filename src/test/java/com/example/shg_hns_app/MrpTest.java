@@ -249,6 +249,7 @@ public class MrpTest extends AppTestBase {
     @Test
     public void cadreTrainingAndPmtForCmAndCnrpByModule() throws Exception {
         addCadres();
+        sql("update M_Profile set hus_name='O''Neil' where user_id='9000000003'");
         mrp_training_and_pmt_options menu = trainingMenu();
         click(menu, R.id.btn_mrp_training_and_pmt_options_cm_and_cnrp_training);
         training_and_pmt_to_cadre cm = next(menu, training_and_pmt_to_cadre.class);
@@ -264,14 +265,14 @@ public class MrpTest extends AppTestBase {
         click(menu, R.id.btn_mrp_training_and_pmt_options_cm_and_cnrp_training);
         training_and_pmt_to_cadre cnrp = next(menu, training_and_pmt_to_cadre.class);
         click(cnrp, R.id.rdo_training_and_pmt_to_cadre_cnrp);
-        select(cnrp, R.id.cmb_training_and_pmt_to_cadre_cm, "Puja (Prem)");
+        select(cnrp, R.id.cmb_training_and_pmt_to_cadre_cm, "Puja (O'Neil)");
         select(cnrp, R.id.cmb_training_and_pmt_to_cadre_module, "Capsule 1");
         pickDate(cnrp, R.id.img_training_and_pmt_to_cadre_select_dot, 2024, 4, 2);
         type(cnrp, R.id.txt_training_and_pmt_to_cadre_remarks, "Register not shown");
         click(cnrp, R.id.btn_training_and_pmt_to_cadre_submit);
         assertEquals("Successfully Submitted.", confirm());
         assertEquals("CM User__9000000002__Meena (Mohan)__M2__2024-03-15__Yes__Yes__mrp1;"
-                        + "CNRP User__9000000003__Puja (Prem)__C1__2024-05-02__Yes__No__mrp1",
+                        + "CNRP User__9000000003__Puja (O'Neil)__C1__2024-05-02__Yes__No__mrp1",
                 query("select listagg(concat_ws('__',cadre_type,cm_cnrp_id,cm_cnrp_name,module_name,date_of_training,"
                         + "training_completed_status,verified_data,entry_by),';') within group (order by cadre_type) from T_Training_of_cadre_and_pmt"));
     }
@@ -418,6 +419,7 @@ public class MrpTest extends AppTestBase {
     public void shgsOfAVoMappedToACmWhoThenSeesThem() throws Exception {
         profile_entry_and_mapping_options_by_mrp menu = profileMenu();
         addCadres();
+        sql("update cbo_data.M_CBO set cbo_name_hindi=null where cbo_id='SHG2'");
         click(menu, R.id.btn_profile_entry_and_mapping_options_by_mrp_mapping_shg_to_cm);
         cm_list_for_shg_mapping cms = next(menu, cm_list_for_shg_mapping.class);
         assertEquals("Rani", ((TextView) rowChild(cms, R.id.lst_cm_list_for_shg_mapping_lv1, 1, 0)).getText().toString());
@@ -453,6 +455,7 @@ public class MrpTest extends AppTestBase {
         addCadres();
         addCbo("VO3", 2, "Nirmal VO", null, "D1", "B1");
         addCbo("VO4", 2, "Pragati VO", null, "D1", "B1");
+        sql("update cbo_data.M_CBO set cbo_name_hindi=null where cbo_id='VO4'");
         click(menu, R.id.btn_profile_entry_and_mapping_options_by_mrp_mapping_vo_to_cnrp);
         cnrp_list_for_vo_mapping cnrps = next(menu, cnrp_list_for_vo_mapping.class);
         rowChild(cnrps, R.id.lv_cnrp_list_for_vo_mapping, 0, 1).performClick();

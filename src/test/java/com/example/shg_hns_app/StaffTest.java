@@ -412,5 +412,8 @@ public class StaffTest extends AppTestBase {
             shown.append(text(screen, id)).append('|');
         }
         assertEquals("1|2|2|3|2|1|1|2|2|15000|10|M2     On  12-05-" + y + "|", shown.toString());
+        select(screen, R.id.cmb_mrp_performance_grading_month, "July");
+        click(screen, R.id.btn_mrp_performance_grading_show_report);
+        assertEquals("", text(screen, R.id.lbl_mrp_performance_grading_repayment_per));
     }
 }
