@@ -173,7 +173,7 @@ public class campaign_masik_entry_by_cnrp extends AppCompatActivity {
                     }
                     ArrayAdapter<String> ad_month = new ArrayAdapter(campaign_masik_entry_by_cnrp.this, android.R.layout.simple_list_item_1, al_month);
                     cmb_month.setAdapter(ad_month);
-                    cmb_month.setSelection(month_index);
+                    cmb_month.setSelection(month_index<al_month.size()?month_index:0);
 
                     cmb_month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
@@ -332,7 +332,11 @@ public class campaign_masik_entry_by_cnrp extends AppCompatActivity {
     boolean validate(){
         boolean flag=true;
         String msg="";
-        if (camp_id.length()==0){
+        if(year.length()==0 || month_name.length()==0){
+            flag=false;
+            msg="कृप्या साल एवं महिना चूनें";
+        }
+        else if (camp_id.length()==0){
             flag=false;
             msg="कृप्या कैंपन का नाम चुनें";
         }

@@ -141,7 +141,7 @@ public class cbo_and_home_visit_masik_entry_by_cnrp extends AppCompatActivity {
                     ArrayAdapter<String> ad_month=new ArrayAdapter<String>(cbo_and_home_visit_masik_entry_by_cnrp.this, android.R.layout.simple_list_item_1, al_month);
                     cmb_month.setAdapter(ad_month);
 
-                    cmb_month.setSelection(month_index);
+                    cmb_month.setSelection(month_index<al_month.size()?month_index:0);
                     cmb_month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

@@ -147,6 +147,10 @@ EditText txt_tot_vaccination_day,txt_tot_annaprasan_day;;
                                 month=pos_month+"";
                                 month_name=al_month.get(pos_month);
                             }
+                            else{
+                                month="";
+                                month_name="";
+                            }
                             show_existing_convergence_data();
                         }
                         @Override
@@ -155,6 +159,9 @@ EditText txt_tot_vaccination_day,txt_tot_annaprasan_day;;
                     });
                 }
                 else{
+                    year="";
+                    month="";
+                    month_name="";
                     cmb_month.setAdapter(null);
                 }
             }
@@ -208,7 +215,10 @@ EditText txt_tot_vaccination_day,txt_tot_annaprasan_day;;
     boolean validate(){
         boolean flag=true;
         String msg="";
-
+        if(year.length()==0 || month_name.length()==0){
+            flag=false;
+            msg="कृप्या साल एवं महिना चूनें";
+        }
         if (!flag) {
             Utility.msgdlg(convergence_masik_entry_by_cnrp.this, "Jeevika", msg).show();
         }

@@ -204,6 +204,10 @@ public class CnrpTest extends AppTestBase {
         convergence_masik_entry_by_cnrp page = open(home, R.id.btn_masik_prativedan_entry_by_cnrp_convergence,
                 convergence_masik_entry_by_cnrp.class);
         select(page, R.id.cmb_convergence_masik_entry_by_cnrp_year, LAST_YEAR);
+        select(page, R.id.cmb_convergence_masik_entry_by_cnrp_month, "Jan");
+        select(page, R.id.cmb_convergence_masik_entry_by_cnrp_month, "---SELECT---");
+        click(page, R.id.btn_convergence_masik_entry_by_cnrp_submit);
+        assertEquals("कृप्या साल एवं महिना चूनें", dialog());
         select(page, R.id.cmb_convergence_masik_entry_by_cnrp_month, "Feb");
         type(page, R.id.txt_convergence_masik_entry_by_cnrp_vaccination, "3");
         type(page, R.id.txt_convergence_masik_entry_by_cnrp_tot_annaprasan, "2");
@@ -343,6 +347,10 @@ public class CnrpTest extends AppTestBase {
     public void campaignNeedsACampaignAndItsFigures() throws Exception {
         campaign_masik_entry_by_cnrp page = campaign(cnrpHome());
         int submit = R.id.btn_campaign_masik_entry_by_cnrp_submit;
+        click(page, submit);
+        assertEquals("कृप्या साल एवं महिना चूनें", dialog());
+        select(page, R.id.cmb_campaign_masik_entry_by_cnrp_year, LAST_YEAR);
+        select(page, R.id.cmb_campaign_masik_entry_by_cnrp_month, "Feb");
         click(page, submit);
         assertEquals("कृप्या कैंपन का नाम चुनें", dialog());
         assertFalse(shown(page, R.id.lin_campaign_masik_entry_by_cnrp_other_camp_name));
