@@ -203,6 +203,8 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
 
                 } else {
                     year = "";
+                    month = "";
+                    month_name = "";
                     cmb_month.setAdapter(null);
                 }
             }
@@ -410,7 +412,7 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
             pd.dismiss();
 
             arr = res.split(":::");
-            if (arr.length > 1) {
+            if (arr[0].split("__").length == 7) {
                 al.add(0, "---SELECT SHG---");
 
                 for (String str : arr) {

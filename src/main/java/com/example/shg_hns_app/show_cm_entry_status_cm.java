@@ -119,12 +119,12 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
                     cmb_month.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int pos2, long l) {
-                            qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry  where entry_by=? and year(entry_date)='"+year+"'";
+                            qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry  where entry_by=? and year='"+year+"'";
                             pos2=cmb_month.getSelectedItemPosition();
                             if(pos2>0){
                                 month=""+pos2;
                                 month_name=al_month.get(pos2);
-                                qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by=? and year(entry_date)='"+year+"' and month(entry_date)='"+month+"'";
+                                qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by=? and year='"+year+"' and month='"+month+"'";
                                 int tot_days=30;
                                 if(month.equals("1") || month.equals("3") || month.equals("5") || month.equals("7") || month.equals("8") || month.equals("10") || month.equals("12")){
                                     tot_days=31;
@@ -147,11 +147,11 @@ public class show_cm_entry_status_cm extends AppCompatActivity  {
                                 cmb_dd.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(AdapterView<?> adapterView, View view, int pos3, long l) {
-                                        qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by=? and year(entry_date)='"+year+"' and month(entry_date)='"+month+"'";
+                                        qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by=? and year='"+year+"' and month='"+month+"'";
                                         pos3=cmb_dd.getSelectedItemPosition();
                                         if(pos3>0){
                                             int dd=pos3;
-                                            qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by=? and year(entry_date)='"+year+"' and month(entry_date)='"+month+"' and DAY(entry_date)='"+dd+"'";
+                                            qry="select entry_id,shg_id, vo_name,shg_name,training_session,convert(varchar(20),dot,105)'dot' from T_SHG_hns_data_entry where entry_by=? and year='"+year+"' and month='"+month+"' and date='"+dd+"'";
                                         }
                                         myclass_show_all_entries_by_cm m1=new myclass_show_all_entries_by_cm();
                                        m1.execute(qry);

@@ -339,6 +339,7 @@ public class show_pending_verify_shg_hns_data extends AppCompatActivity {
         lbl_achievement3.setText("");
         lbl_achievement4.setText("");
         lin_show_training_data.setVisibility(View.GONE);
+        rdo_training_session_verivy_yes.setChecked(false);
     }
     public void disp_all(String res)
     {

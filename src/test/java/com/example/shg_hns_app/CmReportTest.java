@@ -225,6 +225,7 @@ public class CmReportTest extends AppTestBase {
     public void entryStatusDrillsFromStateToOneCmsEntriesWithYearAndMonth() throws Exception {
         base();
         sessions();
+        sql("update T_SHG_hns_data_entry set entry_date='2024-04-02' where entry_id='e2'");
         refresh();
         cm_report_option menu = cmReports("state1");
         click(menu, R.id.btn_cm_report_option_detail_entry_status);
@@ -267,6 +268,8 @@ public class CmReportTest extends AppTestBase {
         assertEquals(2, count(cm, lst));
         assertEquals("VO1 name|SHG1 name|S1|05-03-2024", row(cm, lst, 0, 4));
         assertEquals("VO1 name|SHG2 name|S1|05-03-2024", row(cm, lst, 1, 4));
+        select(cm, R.id.cmb_show_cm_entry_status_cm_day, "5");
+        assertEquals(2, count(cm, lst));
     }
 
     @Test

@@ -238,8 +238,15 @@ public class CmVoTest extends AppTestBase {
         select(s, R.id.cmb_shg_hns_data_entry_by_cm_month, "June");
         click(s, R.id.btn_shg_hns_entry_submit);
         assertEquals("SHG is not selected.", dialog());
+        select(s, R.id.cmb_shg_hns_entry_select_shg, "Durga SHG Hin (01-04-2019)");
+        select(s, R.id.cmb_shg_hns_data_entry_by_cm_year, "---SELECT---");
+        click(s, R.id.btn_shg_hns_entry_submit);
+        assertEquals("Year or Month is not selected.", dialog());
         assertEquals("0", query("select count(*) from T_shg_hns_data_entry"));
 
+        sql("delete from MP_SHG_CM where shg_id='SHG2'");
+        s = open(home, R.id.btn_after_login_page_shg_hns_data_entry, shg_hns_entry_by_cm.class);
+        select(s, R.id.cmb_shg_hns_entry_select_shg, "Durga SHG Hin (01-04-2019)");
         sql("delete from MP_SHG_CM");
         open(home, R.id.btn_after_login_page_shg_hns_data_entry, shg_hns_entry_by_cm.class);
         assertEquals("No Mapped SHG With CM.", dialog());
@@ -377,6 +384,8 @@ public class CmVoTest extends AppTestBase {
         click(s, R.id.btn_show_pending_verify_shg_hns_data_submit);
         assertEquals("Already Data Verified and Recommended to make the payment.", dialog());
         assertEquals("1", query("select count(*) from T_verify_data_by_vo_user"));
+        select(s, R.id.cmb_show_pending_verify_shg_hns_data_year, "2023");
+        assertEquals(View.GONE, s.findViewById(R.id.btn_show_pending_verify_shg_hns_data_submit).getVisibility());
     }
 
     @Test
