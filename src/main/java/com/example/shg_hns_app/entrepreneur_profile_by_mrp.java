@@ -127,6 +127,7 @@ public class entrepreneur_profile_by_mrp extends AppCompatActivity {
             });
             bldr.show();
         }
+        else btn_submit.setVisibility(View.VISIBLE);
     }
 
     boolean validate() {
@@ -204,7 +205,7 @@ public class entrepreneur_profile_by_mrp extends AppCompatActivity {
         protected void onPostExecute(String res) {
             pd.dismiss();
             arr = res.split(":::");
-            if (arr.length > 1) {
+            if (arr.length > 1 || arr[0].split("__").length >= 2) {
                 al.add(0, "---SELECT VO---");
                 for (String dist : arr) {
                     String temp[] = dist.split("__");
@@ -280,7 +281,7 @@ public class entrepreneur_profile_by_mrp extends AppCompatActivity {
         protected void onPostExecute(String res) {
             pd.dismiss();
             arr = res.split(":::");
-            if (arr.length > 1) {
+            if (arr.length > 1 || arr[0].split("__").length >= 2) {
                 al.add(0, "---SELECT SHG---");
                 for (String dist : arr) {
                     String temp[] = dist.split("__");

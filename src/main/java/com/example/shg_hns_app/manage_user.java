@@ -73,19 +73,19 @@ public class manage_user extends AppCompatActivity {
                 {
                     // quotes doubled so the search text stays inside the SQL literal
                     String srch=txt_srch.getText().toString().replace("'","''");
-                    String qry="select t1.user_id,t1.name,t2.active,t1.user_type from M_Profile t1 join M_SHG_hns_user_table t2 on t1.user_id=t2.user_id where (t1.user_id like '%"+srch+"%' or t1.name like '%"+srch+"%') order by t1.name";
+                    String qry="select t1.user_id,t1.name,t2.active,t1.user_type from M_Profile t1 join M_SHG_hns_user_table t2 on t1.user_id=t2.user_id where (t1.user_id like '%"+srch+"%' or t1.name like N'%"+srch+"%') order by t1.name";
                     if(user_info.ulevel.equalsIgnoreCase("Admin User"))
                     {
-                        qry="select t1.user_id,t1.name,t2.active,t1.user_type from M_Profile t1 join M_SHG_hns_user_table t2 on t1.user_id=t2.user_id where t1.user_type in('State User','District User','VO User','CLF User','MRP User','CM User','CNRP User','Block User') and (t1.user_id like '%"+srch+"%' or t1.name like '%"+srch+"%') order by t1.name";
+                        qry="select t1.user_id,t1.name,t2.active,t1.user_type from M_Profile t1 join M_SHG_hns_user_table t2 on t1.user_id=t2.user_id where t1.user_type in('State User','District User','VO User','CLF User','MRP User','CM User','CNRP User','Block User') and (t1.user_id like '%"+srch+"%' or t1.name like N'%"+srch+"%') order by t1.name";
                     }
                     else if(user_info.ulevel.equalsIgnoreCase("State User"))
                     {
-                        qry="select t1.user_id,t1.name,t2.active,t1.user_type from M_Profile t1 join M_SHG_hns_user_table t2 on t1.user_id=t2.user_id where t1.user_type in('District User','VO User','CLF User','MRP User','CM User','CNRP User','Block User') and (t1.user_id like '%"+srch+"%' or t1.name like '%"+srch+"%') order by t1.name";
+                        qry="select t1.user_id,t1.name,t2.active,t1.user_type from M_Profile t1 join M_SHG_hns_user_table t2 on t1.user_id=t2.user_id where t1.user_type in('District User','VO User','CLF User','MRP User','CM User','CNRP User','Block User') and (t1.user_id like '%"+srch+"%' or t1.name like N'%"+srch+"%') order by t1.name";
 
                     }
                     else if(user_info.ulevel.equalsIgnoreCase("District User"))
                     {
-                        qry="select t1.user_id,t1.name,t2.active,t1.user_type from M_Profile t1 join M_SHG_hns_user_table t2 on t1.user_id=t2.user_id where t1.user_type in('District User','VO User','CLF User','MRP User','CM User','CNRP User','Block User') and t1.district_code='"+user_info.dist_code+"' and (t1.user_id like '%"+srch+"%' or t1.name like '%"+srch+"%') order by t1.name";
+                        qry="select t1.user_id,t1.name,t2.active,t1.user_type from M_Profile t1 join M_SHG_hns_user_table t2 on t1.user_id=t2.user_id where t1.user_type in('District User','VO User','CLF User','MRP User','CM User','CNRP User','Block User') and t1.district_code='"+user_info.dist_code+"' and (t1.user_id like '%"+srch+"%' or t1.name like N'%"+srch+"%') order by t1.name";
 
                     }
 

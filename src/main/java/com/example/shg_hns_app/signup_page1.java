@@ -531,6 +531,7 @@ public class signup_page1 extends AppCompatActivity {
                                 save_user_id();
                             }
                         });
+                bldr.setCancelable(false);
                 bldr.show();
             } else {
                 AlertDialog.Builder bldr = Utility.msgdlg(signup_page1.this,"HNS","Profile not saved Due to Already created this user id or Internet Problem.");

@@ -242,6 +242,7 @@ public class signup_page2 extends AppCompatActivity {
                         save_user_id();
                     }
                 });
+                bldr.setCancelable(false);
                 bldr.show();
             }else{
                 Utility.msgdlg(signup_page2.this,"HNS","Profile not saved Due to Already created this user id or Internet Problem.").show();

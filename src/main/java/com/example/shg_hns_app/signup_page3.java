@@ -532,6 +532,7 @@ public class signup_page3 extends AppCompatActivity {
                         save_user_id();
                     }
                 });
+                bldr.setCancelable(false);
                 bldr.show();
             }
             else {

@@ -52,6 +52,8 @@ public class AccountsTest extends AppTestBase {
     /** Clicks through the two OK dialogs of a sign-up: profile saved, then user id saved. */
     static void confirmRegistration(Activity page) {
         assertEquals("Successfully Saved Profile.", dialog());
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Successfully User Registered, But not Active. Must Contact Super Admin.", dialog());
         clickDialog(DialogInterface.BUTTON_POSITIVE);

@@ -61,6 +61,7 @@ public class EntrepreneurTest extends AppTestBase {
     @Test
     public void mrpRegistersAnEntrepreneurWhoThenLogsIn() throws Exception {
         mrp();
+        sql("delete from cbo_data.MP_PARENT_CBO where cbo_id in ('VO2','SHG2')");
         entrepreneur_profile_by_mrp p = open(options(), R.id.btn_ent_entry_option_profile_entry, entrepreneur_profile_by_mrp.class);
         assertEquals("Jagriti CLF", text(p, R.id.lbl_ent_profile_clf));
         select(p, R.id.cmb_ent_profile_vo, "Asha VO(2019-04-01)");
@@ -109,6 +110,8 @@ public class EntrepreneurTest extends AppTestBase {
         assertEquals("इस जीविका सदस्य का प्रोफाइल पहले से ही एंट्री किया हुआ है, क्या आप इसे फिर से एंट्री करना चाहते है ?", dialog());
         clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
         assertEquals(View.GONE, p.findViewById(R.id.btn_ent_profile_regs).getVisibility());
+        type(p, R.id.txt_ent_profile_mob, "9876543211");
+        assertEquals(View.VISIBLE, p.findViewById(R.id.btn_ent_profile_regs).getVisibility());
         type(p, R.id.txt_ent_profile_mob, MOB);
         clickDialog(BUTTON_POSITIVE);
         click(p, R.id.btn_ent_profile_regs);
