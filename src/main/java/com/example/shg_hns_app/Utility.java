@@ -13,6 +13,11 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -225,5 +230,23 @@ public class Utility {
         return flag;
     }
 
-
+    // Pixel height that lays out every row of a list or grid at once, so a screen that reads its rows back from the children finds them all
+    public static int rows_height(AbsListView lv) {
+        ListAdapter ad = lv.getAdapter();
+        int cols = lv instanceof GridView ? Math.max(1, ((GridView) lv).getNumColumns()) : 1;
+        int width = lv.getWidth() > 0 ? lv.getWidth() : lv.getResources().getDisplayMetrics().widthPixels;
+        int spec = View.MeasureSpec.makeMeasureSpec((width - lv.getPaddingLeft() - lv.getPaddingRight()) / cols, View.MeasureSpec.EXACTLY);
+        int gap = lv instanceof ListView ? ((ListView) lv).getDividerHeight() : ((GridView) lv).getVerticalSpacing();
+        int height = lv.getPaddingTop() + lv.getPaddingBottom(), row = 0;
+        for (int i = 0; ad != null && i < ad.getCount(); i++) {
+            View v = ad.getView(i, null, lv);
+            v.measure(spec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            row = Math.max(row, v.getMeasuredHeight());
+            if (i % cols == cols - 1 || i == ad.getCount() - 1) {
+                height += row + (i >= cols ? gap : 0);
+                row = 0;
+            }
+        }
+        return height;
+    }
 }

@@ -230,7 +230,7 @@ public class campaign_masik_entry_by_cnrp extends AppCompatActivity {
             GrdViewAdapter adapter=new GrdViewAdapter(this,R.layout.template_gridview_mrp_level_monthly_entry,R.id.chk_template_gridview_mrp_monthly_entry_vo_name,arr);
             grd.setAdapter(adapter);
             ViewGroup.LayoutParams params=grd.getLayoutParams();
-            params.height=tot_height;
+            params.height=Math.max(tot_height,Utility.rows_height(grd));
             grd.setLayoutParams(params);
         }
         else{

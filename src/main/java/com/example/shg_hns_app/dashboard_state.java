@@ -305,6 +305,8 @@ public class dashboard_state extends AppCompatActivity {
                         qry_kit_gar="select isnull(sum(have_nutri_garden),0)'tot_kit_gar' from T_SHG_hns_data_entry t1 join T_SHG_hns_data_entry_member_details t2 on t1.entry_id=t2.entry_id where t1.dist_code='"+dist_code+"' and year= year(getdate()) and  month=month(getdate())-1" ;
                     }
                 }
+                if(Utility.get_current_month()==0)  //if current month is January then month =12 and year=((current_year)-1)
+                    qry_kit_gar=qry_kit_gar.replace("year= year(getdate()) and  month=month(getdate())-1","year= year(getdate())-1 and  month=12");
                 myclass_refresh_kitchen_garden_report m1=new myclass_refresh_kitchen_garden_report();
                 m1.execute(qry_kit_gar);
             }

@@ -449,7 +449,7 @@ public class enterprise_and_entrepreneur extends AppCompatActivity {
                     lv_individual_activity.setAdapter(adapter);
 
                     ViewGroup.LayoutParams params = lv_individual_activity.getLayoutParams();
-                    params.height = height;
+                    params.height = Math.max(height, Utility.rows_height(lv_individual_activity));
                     lv_individual_activity.setLayoutParams(params);
                     return;
                 }
@@ -549,7 +549,7 @@ public class enterprise_and_entrepreneur extends AppCompatActivity {
                     lv_group_activity.setAdapter(adapter);
 
                     ViewGroup.LayoutParams params = lv_group_activity.getLayoutParams();
-                    params.height = height;
+                    params.height = Math.max(height, Utility.rows_height(lv_group_activity));
                     lv_group_activity.setLayoutParams(params);
                     return;
                 }

@@ -302,7 +302,7 @@ String hh_visit_entry_id="";
             GrdViewAdapter adapter = new GrdViewAdapter(this, R.layout.template_gridview_mrp_level_monthly_entry, R.id.chk_template_gridview_mrp_monthly_entry_vo_name, arr);
             grd.setAdapter(adapter);
             ViewGroup.LayoutParams params = grd.getLayoutParams();
-            params.height = height;
+            params.height = Math.max(height, Utility.rows_height(grd));
             grd.setLayoutParams(params);
         } else {
             grd.setAdapter(null);

@@ -265,7 +265,7 @@ public class mrp_monthly_payment_entry_by_staff extends AppCompatActivity {
         LstViewAdapter adapter=new LstViewAdapter(this,R.layout.template_mrp_monthly_payment_entry_by_staff,R.id.lbl_template_mrp_payment_entry_mrp_id,arr);
         lstview.setAdapter(adapter);
         ViewGroup.LayoutParams params = lstview.getLayoutParams();
-        params.height = totalitems;
+        params.height = Math.max(totalitems, Utility.rows_height(lstview));
         lstview.setLayoutParams(params);
     }
 

@@ -321,7 +321,7 @@ public class mrp_training_entry_by_staff extends AppCompatActivity {
             LstViewAdapter adapter=new LstViewAdapter(this,R.layout.template_mrp_monthly_payment_entry_by_staff,R.id.lbl_template_mrp_payment_entry_mrp_id,arr);
             lstview.setAdapter(adapter);
             ViewGroup.LayoutParams params_lstview = lstview.getLayoutParams();
-            params_lstview.height=row_height;
+            params_lstview.height=Math.max(row_height,Utility.rows_height(lstview));
             lstview.setLayoutParams(params_lstview);
 
         }

@@ -107,7 +107,7 @@ public class select_vo_that_not_mapped_clf extends AppCompatActivity {
             LstViewAdapter adapter=new LstViewAdapter(this,R.layout.template_select_vo_that_not_mapped_clf,R.id.lbl_template_select_vo_that_not_mapped_clf_vo,arr);
             lstview.setAdapter(adapter);
             ViewGroup.LayoutParams params=lstview.getLayoutParams();
-            params.height=height;
+            params.height=Math.max(height,Utility.rows_height(lstview));
             lstview.setLayoutParams(params);
         }else {
             lstview.setAdapter(null);
@@ -201,7 +201,7 @@ public class select_vo_that_not_mapped_clf extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
-            String msg="";
+            String msg="Mapping Not Saved.";
             String res="";
             int counter=0;
             for(String qry:strings){

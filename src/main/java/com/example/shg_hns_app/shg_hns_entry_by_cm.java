@@ -526,7 +526,7 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
                     R.id.lbl_template_shg_hns_entry_by_cm_lstview1_member_nm, arr);
             lstview1.setAdapter(adapter);
             ViewGroup.LayoutParams params = lstview1.getLayoutParams();
-            params.height = height;
+            params.height = Math.max(height, Utility.rows_height(lstview1));
             lstview1.setLayoutParams(params);
 
             LstViewAdapter_for_lstview2 adapter2 = new LstViewAdapter_for_lstview2(shg_hns_entry_by_cm.this,
@@ -534,6 +534,7 @@ public class shg_hns_entry_by_cm extends AppCompatActivity {
                     R.id.lbl_template_shg_hns_entry_by_cm_lstview2_member_nm, arr);
 
             lstview2.setAdapter(adapter2);
+            params.height = Math.max(params.height, Utility.rows_height(lstview2));
             lstview2.setLayoutParams(params);
         } else {
             lstview1.setAdapter(null);

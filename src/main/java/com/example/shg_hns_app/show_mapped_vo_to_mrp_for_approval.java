@@ -212,7 +212,7 @@ public class show_mapped_vo_to_mrp_for_approval extends AppCompatActivity {
                     arr);
             lstview.setAdapter(adapter);
             ViewGroup.LayoutParams params = lstview.getLayoutParams();
-            params.height = height;
+            params.height = Math.max(height, Utility.rows_height(lstview));
             lstview.setLayoutParams(params);
         }
         else {

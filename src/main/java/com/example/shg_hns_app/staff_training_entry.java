@@ -206,6 +206,9 @@ public class staff_training_entry extends AppCompatActivity
                 }
                 else
                 {
+                    year = "";
+                    month = "";
+                    month_name = "";
                     cmb_month.setAdapter(null);
                 }
             }
@@ -404,8 +407,17 @@ public class staff_training_entry extends AppCompatActivity
                 lv_staff_list.setAdapter(adapter);
 
                 ViewGroup.LayoutParams params = lv_staff_list.getLayoutParams();
-                params.height = height;
+                params.height = Math.max(height, Utility.rows_height(lv_staff_list));
                 lv_staff_list.setLayoutParams(params);
+                // rows are laid out after this, so a module chosen first marks its trainings once they are
+                if(module_short_name.length()>0)
+                {
+                    lv_staff_list.post(new Runnable()
+                    {
+                        @Override
+                        public void run() { show_existing_entry(); }
+                    });
+                }
             }
             else
             {

@@ -85,7 +85,7 @@ public class unmap_cnrp_vo extends AppCompatActivity {
                     .lbl_template_unmap_cnrp_vo_id,arr);
             lstview.setAdapter(adapter);
             ViewGroup.LayoutParams params = lstview.getLayoutParams();
-            params.height = height;
+            params.height = Math.max(height, Utility.rows_height(lstview));
             lstview.setLayoutParams(params);
 
         }

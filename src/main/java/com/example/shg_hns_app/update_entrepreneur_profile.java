@@ -133,7 +133,7 @@ public class update_entrepreneur_profile extends AppCompatActivity {
             LstViewAdapter adapter = new LstViewAdapter(this,R.layout.template_update_entrepreneur_profile,R.id.lbl_template_update_shg_name,arr);
             lstview.setAdapter(adapter);
             ViewGroup.LayoutParams params = lstview.getLayoutParams();
-            params.height=height;
+            params.height=Math.max(height,Utility.rows_height(lstview));
             lstview.setLayoutParams(params);
             btn_delete.setVisibility(View.VISIBLE);
 

@@ -161,7 +161,7 @@ public class user_permission extends AppCompatActivity {
 
                 ViewGroup.LayoutParams params = lstview.getLayoutParams();
                 // Sets the list height in pixels
-                params.height = height;
+                params.height = Math.max(height, Utility.rows_height(lstview));
                 lstview.setLayoutParams(params);
 
             }else

@@ -1283,7 +1283,7 @@ public class vo_hns_data_entry_by_cm extends AppCompatActivity {
                                 lstview_fnhw.setAdapter(adapter);
 
                                 ViewGroup.LayoutParams params = lstview_fnhw.getLayoutParams();
-                                params.height=height;
+                                params.height=Math.max(height,Utility.rows_height(lstview_fnhw));
                                 lstview_fnhw.setLayoutParams(params);
                                 lstview_fnhw.requestLayout();
 

@@ -262,7 +262,7 @@ public class vo_hsc_training_entry_by_mrp extends AppCompatActivity {
             lstview.setAdapter(da);
 
             ViewGroup.LayoutParams params = lstview.getLayoutParams();
-            params.height=height;
+            params.height=Math.max(height,Utility.rows_height(lstview));
             lstview.setLayoutParams(params);
         }
         else{

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** The CNRP's monthly reports (masik prativedan), field trips and mapped VOs. */
 public class CnrpTest extends AppTestBase {
@@ -341,6 +342,33 @@ public class CnrpTest extends AppTestBase {
         assertEquals("Data सफलतापूर्वक जमा हो गया है |", dialog());
         assertEquals("No Training|March|3|No", query("select concat_ws('|',training_session,month_name,date,CSBC_Training_Status)"
                 + " from T_SHG_hns_data_entry where shg_id='SHG2'"));
+    }
+
+    /** On a dense screen the VO grid's rows are taller than its old pixel estimate; each ticked VO is still saved. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void campaignSavesEveryTickedVoOfALongGridOnADenseScreen() throws Exception {
+        after_login_page home = cnrpHome();
+        for (int v = 3; v <= 12; v++) {
+            addCbo("VO" + v, 2, "VO " + v, "CLF1", "D1", "B1");
+            sql("insert into mp_vo_cnrp(cnrp_id,vo_id,vo_name) values('cnrp1','VO" + v + "','VO " + v + "')");
+        }
+        campaign_masik_entry_by_cnrp page = campaign(home);
+        select(page, R.id.cmb_campaign_masik_entry_by_cnrp_year, LAST_YEAR);
+        select(page, R.id.cmb_campaign_masik_entry_by_cnrp_month, "Feb");
+        select(page, R.id.cmb_campaign_masik_entry_by_cnrp_camp_name, "Poshan Maah");
+        ViewGroup grid = page.findViewById(R.id.grd_campaign_masik_entry_by_cnrp_select_vo_for_campaign);
+        assertEquals(12, grid.getChildCount());
+        CheckBox last = (CheckBox) ((ViewGroup) grid.getChildAt(11)).getChildAt(0);
+        last.setChecked(true);
+        for (int id : new int[]{R.id.txt_campaign_masik_entry_by_cnrp_tot_linelisting, R.id.txt_campaign_masik_entry_by_cnrp_tot_linelisting_member,
+                R.id.txt_campaign_masik_entry_by_cnrp_tot_campaign_trip_by_cnrp, R.id.txt_campaign_masik_entry_by_cnrp_tot_campaign_trip_by_hsc_cm_cnrp,
+                R.id.txt_campaign_masik_entry_by_cnrp_tot_meeting_where_show_video}) {
+            type(page, id, "1");
+        }
+        click(page, R.id.btn_campaign_masik_entry_by_cnrp_submit);
+        assertEquals("रिपोर्ट सफलतापूर्वक जमा हो गया है |", dialog());
+        assertEquals(last.getContentDescription().toString(), query("select vo_id from T_VO_Campaign_Data_Entry_by_CNRP"));
     }
 
     @Test

@@ -505,6 +505,22 @@ public class MrpTest extends AppTestBase {
     }
 
     @Test
+    public void mrpWithoutClfIsToldWhenTheServerRefusesTheMapping() throws Exception {
+        addBlock("D1", "Patna", "B1", "Phulwari");
+        addCbo("VO3", 2, "Nirmal VO", null, "D1", "B1");
+        addUser("mrp3", "pw", 1, "MRP User", "D1", "Patna", "B1", "Phulwari", "", "");
+        sql("update M_Profile set is_clf_not_created=1 where user_id='mrp3'",
+                "alter table MP_MRP_VO add constraint no_vo3 check (vo_id<>'VO3')");
+        after_login_page home = login("mrp3", "pw");
+        click(home, R.id.btn_after_login_page_select_vo);
+        select_vo_that_not_mapped_clf sel = next(home, select_vo_that_not_mapped_clf.class);
+        rowChild(sel, R.id.lst_select_vo_that_not_mapped_clf, 0, 0, 3).performClick();
+        click(sel, R.id.btn_select_vo_that_not_mapped_clf_submit);
+        assertEquals("Mapping Not Saved.", confirm());
+        assertEquals("0", query("select count(*) from MP_MRP_VO"));
+    }
+
+    @Test
     public void campaignEntryOnceItsButtonIsOn() throws Exception {
         campaign_entry_by_mrp camp = campaignEntry();
         type(camp, R.id.txt_campaign_entry_target_beneficiaries, "50");

@@ -223,6 +223,28 @@ public class StaffTest extends AppTestBase {
     }
 
     @Test
+    public void staffTrainingMarksSavedModulesWhenTheListLoadsLastAndForgetsAYearSetBack() throws Exception {
+        addDistrict();
+        sql("insert into T_Staff_Training_Entry(emp_id,module_name,year,month) values('BRLPS000002','M1'," + LAST_YEAR + ",1)");
+        staff_training_entry screen = openStaffTraining();
+        select(screen, R.id.cmb_staff_training_entry_year, LAST_YEAR);
+        select(screen, R.id.cmb_staff_training_entry_month, "Feb");
+        select(screen, R.id.cmb_staff_training_entry_module_name, "Module One");
+        click(screen, R.id.rdo_staff_training_entry_dist_staff);
+        assertTrue(staffCheck(screen, 1).isChecked());
+        assertFalse(staffCheck(screen, 1).isEnabled());
+        staffCheck(screen, 0).setChecked(true);
+        select(screen, R.id.cmb_staff_training_entry_year, String.valueOf(Utility.get_current_year()));
+        click(screen, R.id.btn_staff_training_entry_submit);
+        assertEquals("Please Select Training Year and Month also.", dialog());
+        select(screen, R.id.cmb_staff_training_entry_month, "Feb");
+        select(screen, R.id.cmb_staff_training_entry_year, "---SELECT---");
+        click(screen, R.id.btn_staff_training_entry_submit);
+        assertEquals("Please Select Training Year and Month also.", dialog());
+        assertEquals("1", query("select count(*) from T_Staff_Training_Entry"));
+    }
+
+    @Test
     public void districtUserAddsAStaffMemberFoundByEmployeeId() throws Exception {
         addDistrict();
         staff_training_entry training = openStaffTraining();
