@@ -344,16 +344,17 @@ public class CnrpTest extends AppTestBase {
                 + " from T_SHG_hns_data_entry where shg_id='SHG2'"));
     }
 
-    /** On a dense screen the VO grid's rows are taller than its old pixel estimate; each ticked VO is still saved. */
+    /** The only active campaign can be chosen; on a dense screen the VO grid's rows are taller than its old pixel estimate, and each ticked VO is still saved. */
     @Test
     @Config(qualifiers = "xxhdpi")
-    public void campaignSavesEveryTickedVoOfALongGridOnADenseScreen() throws Exception {
+    public void campaignWithTheOnlyActiveCampaignSavesEveryTickedVoOfALongGridOnADenseScreen() throws Exception {
         after_login_page home = cnrpHome();
         for (int v = 3; v <= 12; v++) {
             addCbo("VO" + v, 2, "VO " + v, "CLF1", "D1", "B1");
             sql("insert into mp_vo_cnrp(cnrp_id,vo_id,vo_name) values('cnrp1','VO" + v + "','VO " + v + "')");
         }
-        campaign_masik_entry_by_cnrp page = campaign(home);
+        sql("insert into M_camp_subject(sub_id,Campaign_Subject,active) values(1,'Poshan Maah',1)");
+        campaign_masik_entry_by_cnrp page = open(home, R.id.btn_masik_prativedan_entry_by_cnrp_campaign, campaign_masik_entry_by_cnrp.class);
         select(page, R.id.cmb_campaign_masik_entry_by_cnrp_year, LAST_YEAR);
         select(page, R.id.cmb_campaign_masik_entry_by_cnrp_month, "Feb");
         select(page, R.id.cmb_campaign_masik_entry_by_cnrp_camp_name, "Poshan Maah");
